@@ -65,6 +65,7 @@ import com.google.android.exoplayer2.source.ProgressiveMediaSource;
 import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
 import com.google.android.exoplayer2.util.Util;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.rennonex.glitchvideophoto.Music.SelectMusicActivity;
 import com.rennonex.glitchvideophoto.My_Creation.VideoPlay_Activity;
 import com.rennonex.glitchvideophoto.R;
 import com.rennonex.glitchvideophoto.StartActivity;
@@ -231,6 +232,7 @@ public class MainActivity extends AppCompatActivity implements VfxButtonCallback
             });
 
             findViewById(R.id.saveButton).setOnClickListener((view->saveVideo()));
+            findViewById(R.id.musicButton).setOnClickListener(view -> startActivityForResult(new Intent(this, SelectMusicActivity.class), 1));
 
             preview.setOnClickListener(view -> {
                 if(mPlayer.isPlaying()) {

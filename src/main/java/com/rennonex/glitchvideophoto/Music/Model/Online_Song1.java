@@ -43,7 +43,7 @@ public class Online_Song1 extends Fragment {
 
         categoryModels = new ArrayList<>();
         onlineData_model = StartActivity.online_songs;
-        for (int i = 1; i < onlineData_model.size(); i++) {
+        for (int i = 0; i < onlineData_model.size(); i++) {
             if (!values.contains(onlineData_model.get(i).getcategory())) {
                 String cat_id = onlineData_model.get(i).getuid();
                 String category = onlineData_model.get(i).getcategory();

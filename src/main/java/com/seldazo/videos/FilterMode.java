@@ -1,0 +1,8 @@
+package com.seldazo.videos;
+
+/**
+ * How the source frame fills the output size.
+ */
+public enum FilterMode {
+    NOSCALE
+}

@@ -1,0 +1,5 @@
+package com.sybenor.VideoMaker.uicode;
+
+public interface FilterButtonCallback {
+    void changeFilter(int filterType);
+}

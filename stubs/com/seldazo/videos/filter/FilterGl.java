@@ -1,0 +1,38 @@
+package com.seldazo.videos.filter;
+
+import java.util.HashMap;
+
+/**
+ * Stand-in for the GL filter base of the renderer, which is not rebuilt here: it keeps the shader
+ * sources and hands out a handle for each uniform name, but compiles and draws nothing. onDraw is
+ * where a subclass would set its uniforms.
+ */
+public class FilterGl {
+    private final String vertexShaderSource;
+    private String fragmentShaderSource;
+    private final HashMap<String, Integer> handles = new HashMap<>();
+
+    public FilterGl(String vertexShaderSource, String fragmentShaderSource) {
+        this.vertexShaderSource = vertexShaderSource;
+        this.fragmentShaderSource = fragmentShaderSource;
+    }
+
+    public void setFragmentShaderSource(String fragmentShaderSource) {
+        this.fragmentShaderSource = fragmentShaderSource;
+    }
+
+    /**
+     * The same name always gets the same handle.
+     */
+    public int getHandle(String name) {
+        Integer handle = handles.get(name);
+        if (handle == null) {
+            handle = handles.size();
+            handles.put(name, handle);
+        }
+        return handle;
+    }
+
+    public void onDraw() {
+    }
+}
