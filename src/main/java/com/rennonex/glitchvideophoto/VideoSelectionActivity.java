@@ -486,12 +486,12 @@ public class VideoSelectionActivity extends AppCompatActivity {
         public ArrayList<String> imgaeext = new ImageTypeList();
         class ImageTypeList extends ArrayList<String> {
             ImageTypeList() {
-                add(".PNG");
-                add(".JPEG");
-                add(".jpg");
-                add(".png");
-                add(".jpeg");
-                add(".JPG");
+                add(".MP4");
+                add(".3GP");
+                add(".mp4");
+                add(".3gp");
+                add(".mkv");
+                add(".MKV");
             }
         }
 
