@@ -128,6 +128,23 @@ public class MainActivityTest {
     }
 
     @Test
+    public void recordedEffectsFollowTheirRules() {
+        List<GlitchFilter> effects = effects();
+        effects.add(new GlitchFilter(3, 100, 500));
+        effects.add(new GlitchFilter(5, 300, 700));
+        editor.setFilterByTime(editor.glitchGpuFilter, 200);
+        assertEquals(3, editor.glitchGpuFilter.getType());
+        editor.setFilterByTime(editor.glitchGpuFilter, 400);
+        assertEquals(5, editor.glitchGpuFilter.getType());
+        editor.setFilterByTime(editor.glitchGpuFilter, 700);
+        assertEquals(0, editor.glitchGpuFilter.getType());
+
+        editor.startAddEffect(3);
+        editor.endAddEffect(3, 5);
+        assertEquals(2, effects.size());
+    }
+
+    @Test
     public void filterTabSetsTheColourFilter() {
         selectTab(R.id.bitem_filter);
         assertEquals(13, buttons().getChildCount());
@@ -151,6 +168,10 @@ public class MainActivityTest {
         touch(timeline, MotionEvent.ACTION_MOVE, start.left + 4, start.centerY());
         touch(timeline, MotionEvent.ACTION_UP, start.left + 4, start.centerY());
         assertEquals((long) (msPerPixel * 3), editor.mediaList.get(0).getStartTrim());
+        touch(timeline, MotionEvent.ACTION_DOWN, start.left + 4, start.centerY());
+        touch(timeline, MotionEvent.ACTION_MOVE, start.left - 10, start.centerY());
+        touch(timeline, MotionEvent.ACTION_UP, start.left - 10, start.centerY());
+        assertEquals(0, editor.mediaList.get(0).getStartTrim());
 
         timeline.draw(new Canvas(Bitmap.createBitmap(timeline.getWidth(), timeline.getHeight(), Bitmap.Config.ARGB_8888)));
         Rect end = ReflectionHelpers.getField(timeline, "rectTrimEnd");
@@ -170,6 +191,10 @@ public class MainActivityTest {
         ViewGroup.LayoutParams preview = editor.findViewById(R.id.videoPreview).getLayoutParams();
         assertEquals(editor.maxWidth, preview.width);
         assertEquals((int) (editor.maxWidth / (1280 / 720.0)), preview.height);
+
+        buttons().getChildAt(0).performClick();
+        assertEquals(960, (int) ReflectionHelpers.getField(editor, "twidth"));
+        assertEquals(720, (int) ReflectionHelpers.getField(editor, "theight"));
     }
 
     @Test
