@@ -56,9 +56,9 @@ public class MusicPickerTest {
 
     @Before
     public void setUp() throws IOException {
-        song("server/Love/love 1.m4a");
-        song("server/Love/love 2.m4a");
-        song("server/Party/party.m4a");
+        song("server/Love/love.m4a");
+        song("server/Party/party 1.m4a");
+        song("server/Party/party 2.m4a");
         server = SongsServer.start(new File(folder.getRoot(), "server"), 0);
         System.setProperty("http.proxyHost", "localhost");
         System.setProperty("http.proxyPort", String.valueOf(server.getAddress().getPort()));
@@ -100,19 +100,19 @@ public class MusicPickerTest {
         List<Fragment> categories = online.getChildFragmentManager().getFragments();
         RecyclerView love = categories.get(0).requireView().findViewById(R.id.onlinesong);
         RecyclerView party = categories.get(1).requireView().findViewById(R.id.onlinesong);
-        assertEquals(Arrays.asList("love 1.m4a", "love 2.m4a"), names(love, R.id.tv_audio_title));
-        assertEquals(Arrays.asList("party.m4a"), names(party, R.id.tv_audio_title));
+        assertEquals(Arrays.asList("love.m4a"), names(love, R.id.tv_audio_title));
+        assertEquals(Arrays.asList("party 1.m4a", "party 2.m4a"), names(party, R.id.tv_audio_title));
 
-        love.findViewHolderForAdapterPosition(1).itemView.performClick();
+        party.findViewHolderForAdapterPosition(1).itemView.performClick();
         TestSupport.waitFor(() -> shadowOf(picker).peekNextStartedActivity() != null);
         Intent popup = shadowOf(picker).getNextStartedActivity();
-        File downloaded = new File(StartActivity.DOWNLOAD_AUDIO, "love 2.m4a");
+        File downloaded = new File(StartActivity.DOWNLOAD_AUDIO, "party 2.m4a");
         assertEquals(downloaded.getAbsolutePath(), popup.getStringExtra("Result"));
         assertEquals(3, popup.getIntExtra("key", 0));
-        assertArrayEquals(content("server/Love/love 2.m4a"), Files.readAllBytes(downloaded.toPath()));
+        assertArrayEquals(content("server/Party/party 2.m4a"), Files.readAllBytes(downloaded.toPath()));
 
         // Already downloaded: the popup opens at once, with no new download.
-        assertEquals(downloaded.getAbsolutePath(), tap(picker, love, 1).getStringExtra("Result"));
+        assertEquals(downloaded.getAbsolutePath(), tap(picker, party, 1).getStringExtra("Result"));
     }
 
     @Test
