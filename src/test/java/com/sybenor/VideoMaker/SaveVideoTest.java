@@ -16,6 +16,7 @@ import com.rennonex.glitchvideophoto.My_Creation.VideoPlay_Activity;
 import com.rennonex.glitchvideophoto.R;
 import com.rennonex.glitchvideophoto.StartActivity;
 import com.rennonex.glitchvideophoto.TestSupport;
+import com.rennonex.glitchvideophoto.VideoSelectionActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -33,12 +34,15 @@ import java.nio.file.Files;
 @RunWith(RobolectricTestRunner.class)
 public class SaveVideoTest {
     private File video;
+    private VideoSelectionActivity picker;
     private MainActivity editor;
 
     @Before
     public void setUp() throws Exception {
         TestSupport.grantStorage();
+        TestSupport.MediaStoreProvider.install();
         Robolectric.buildActivity(StartActivity.class).setup();
+        picker = Robolectric.buildActivity(VideoSelectionActivity.class).setup().get();
         video = TestSupport.testVideo(RuntimeEnvironment.getApplication().getCacheDir(), "clip.mp4");
         editor = TestSupport.openEditor(video);
     }
@@ -69,6 +73,12 @@ public class SaveVideoTest {
         assertEquals(StartActivity.location, saved.getParentFile());
         assertTrue(saved.getName().matches("\\d{14}\\.mp4"));
         assertArrayEquals(new byte[]{1, 2, 3, 7, 8}, Files.readAllBytes(saved.toPath()));
+
+        VideoPlay_Activity playing = Robolectric.buildActivity(VideoPlay_Activity.class, player).setup().get();
+        playing.findViewById(R.id.homebtn).performClick();
+        assertTrue(playing.isFinishing());
+        assertTrue(picker.isFinishing());
+        assertTrue(editor.isFinishing());
     }
 
     @Test
