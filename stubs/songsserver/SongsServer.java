@@ -1,3 +1,12 @@
+/*
+ * Stand-in for the songs server (songs.example), which can't be had here. It serves a folder of
+ * audio files with one subfolder a category: /lyricalmoivemaker/get_all_products.php lists every
+ * file as {"products":[{"mp3file", "uid", "category"}, ...]}, uid numbering the categories from 1
+ * in name order, and /lyricalmoivemaker/image/NAME serves the file of that name. It listens on this
+ * machine only; the app reaches it as its HTTP proxy (-Dhttp.proxyHost=localhost
+ * -Dhttp.proxyPort=PORT), its URLs unchanged.
+ * Start: java -cp target/classes songsserver.SongsServer FOLDER PORT
+ */
 package songsserver;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -12,15 +21,6 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Arrays;
 
-/**
- * Stand-in for the songs server (songs.example), which can't be had here. It serves a folder of
- * audio files with one subfolder a category: /lyricalmoivemaker/get_all_products.php lists every
- * file as {"products":[{"mp3file", "uid", "category"}, ...]}, uid numbering the categories from 1
- * in name order, and /lyricalmoivemaker/image/NAME serves the file of that name. It listens on this
- * machine only; the app reaches it as its HTTP proxy (-Dhttp.proxyHost=localhost
- * -Dhttp.proxyPort=PORT), its URLs unchanged.
- * Start: java -cp target/classes songsserver.SongsServer FOLDER PORT
- */
 public class SongsServer {
     private static final String PATH = "/lyricalmoivemaker/";
 

@@ -1,3 +1,10 @@
+/*
+ * Stand-in for the composer, whose re-encoding through the GL filter is a renderer and is not
+ * rebuilt here. It does the rest for real, off the main thread: it opens the source, copies the
+ * source's video samples between the trim points, and the audio of the given audio Uri (else the
+ * source's own) over the same span, into destPath with MediaExtractor and MediaMuxer. The size,
+ * fill mode, rotation and filter are taken but not applied.
+ */
 package com.seldazo.videos.composer;
 
 import android.content.Context;
@@ -17,13 +24,6 @@ import java.io.IOException;
 import java.nio.ByteBuffer;
 import java.util.concurrent.Executors;
 
-/**
- * Stand-in for the composer, whose re-encoding through the GL filter is a renderer and is not
- * rebuilt here. It does the rest for real, off the main thread: it opens the source, copies the
- * source's video samples between the trim points, and the audio of the given audio Uri (else the
- * source's own) over the same span, into destPath with MediaExtractor and MediaMuxer. The size,
- * fill mode, rotation and filter are taken but not applied.
- */
 public class Mp4Composer {
     private final Uri srcUri;
     private final String destPath;

@@ -1,12 +1,12 @@
-package com.seldazo.videos.filter;
-
-import java.util.HashMap;
-
-/**
+/*
  * Stand-in for the GL filter base of the renderer, which is not rebuilt here: it keeps the shader
  * sources and hands out a handle for each uniform name, but compiles and draws nothing. onDraw is
  * where a subclass would set its uniforms.
  */
+package com.seldazo.videos.filter;
+
+import java.util.HashMap;
+
 public class FilterGl {
     private final String vertexShaderSource;
     private String fragmentShaderSource;

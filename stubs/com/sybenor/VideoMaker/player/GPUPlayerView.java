@@ -1,3 +1,8 @@
+/*
+ * Stand-in for the GL preview view, a renderer that is not rebuilt here: it shows the player's
+ * video in a plain TextureView, without GL, and keeps the filter and the source and output sizes
+ * that it is given without drawing them.
+ */
 package com.sybenor.VideoMaker.player;
 
 import android.content.Context;
@@ -9,11 +14,6 @@ import android.widget.FrameLayout;
 import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.seldazo.videos.filter.FilterGl;
 
-/**
- * Stand-in for the GL preview view, a renderer that is not rebuilt here: it shows the player's
- * video in a plain TextureView, without GL, and keeps the filter and the source and output sizes
- * that it is given without drawing them.
- */
 public class GPUPlayerView extends FrameLayout {
     private final TextureView textureView;
     private FilterGl glFilter;
