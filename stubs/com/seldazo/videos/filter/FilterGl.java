@@ -1,24 +1,19 @@
 /*
- * Stand-in for the GL filter base of the renderer, which is not rebuilt here: it keeps the shader
- * sources and hands out a handle for each uniform name, but compiles and draws nothing. onDraw is
- * where a subclass would set its uniforms.
+ * Stand-in for the GL filter base of the renderer, which is not rebuilt here: it takes the shader
+ * sources without compiling them, hands out a handle for each uniform name, and draws nothing.
+ * onDraw is where a subclass would set its uniforms.
  */
 package com.seldazo.videos.filter;
 
 import java.util.HashMap;
 
 public class FilterGl {
-    private final String vertexShaderSource;
-    private String fragmentShaderSource;
     private final HashMap<String, Integer> handles = new HashMap<>();
 
     public FilterGl(String vertexShaderSource, String fragmentShaderSource) {
-        this.vertexShaderSource = vertexShaderSource;
-        this.fragmentShaderSource = fragmentShaderSource;
     }
 
     public void setFragmentShaderSource(String fragmentShaderSource) {
-        this.fragmentShaderSource = fragmentShaderSource;
     }
 
     /**

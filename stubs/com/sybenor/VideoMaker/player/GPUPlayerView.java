@@ -1,7 +1,7 @@
 /*
  * Stand-in for the GL preview view, a renderer that is not rebuilt here: it shows the player's
- * video in a plain TextureView, without GL, and keeps the filter and the source and output sizes
- * that it is given without drawing them.
+ * video in a plain TextureView, without GL, and takes the filter and the source and output sizes
+ * without applying them.
  */
 package com.sybenor.VideoMaker.player;
 
@@ -16,9 +16,6 @@ import com.seldazo.videos.filter.FilterGl;
 
 public class GPUPlayerView extends FrameLayout {
     private final TextureView textureView;
-    private FilterGl glFilter;
-    private Size sourceSize;
-    private Size outputSize;
 
     public GPUPlayerView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -31,12 +28,9 @@ public class GPUPlayerView extends FrameLayout {
     }
 
     public void setGlFilter(FilterGl glFilter) {
-        this.glFilter = glFilter;
     }
 
     public void setSize(Size sourceSize, Size outputSize) {
-        this.sourceSize = sourceSize;
-        this.outputSize = outputSize;
     }
 
     public void onPause() {

@@ -20,8 +20,6 @@ import org.robolectric.RobolectricTestRunner;
 import java.io.File;
 import java.nio.file.Files;
 
-import songsserver.SongsServer;
-
 @RunWith(RobolectricTestRunner.class)
 public class StartActivityTest {
     @Rule
@@ -31,9 +29,7 @@ public class StartActivityTest {
     public void startScreenLoadsTheSongListAndOpensBothScreens() throws Exception {
         Files.write(new File(folder.newFolder("Party"), "b song.mp3").toPath(), new byte[]{2});
         Files.write(new File(folder.newFolder("Love"), "a.mp3").toPath(), new byte[]{1});
-        HttpServer server = SongsServer.start(folder.getRoot(), 0);
-        System.setProperty("http.proxyHost", "localhost");
-        System.setProperty("http.proxyPort", String.valueOf(server.getAddress().getPort()));
+        HttpServer server = TestSupport.startSongsServer(folder.getRoot());
         try {
             TestSupport.grantStorage();
             TestSupport.MediaStoreProvider.install();
@@ -53,9 +49,7 @@ public class StartActivityTest {
             start.findViewById(R.id.start_my_creation).performClick();
             assertEquals(MyCreation.class.getName(), shadowOf(start).getNextStartedActivity().getComponent().getClassName());
         } finally {
-            server.stop(0);
-            System.clearProperty("http.proxyHost");
-            System.clearProperty("http.proxyPort");
+            TestSupport.stopSongsServer(server);
         }
     }
 

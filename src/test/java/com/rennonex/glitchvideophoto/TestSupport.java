@@ -13,6 +13,7 @@ import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 import android.os.Looper;
 
+import com.sun.net.httpserver.HttpServer;
 import com.sybenor.VideoMaker.MainActivity;
 
 import org.robolectric.Robolectric;
@@ -33,6 +34,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
+import songsserver.SongsServer;
+
 /**
  * Shared test helpers: storage permission, a media store of given rows, and waiting for work that
  * ends on the main looper.
@@ -41,6 +44,22 @@ public class TestSupport {
 
     public static void grantStorage() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(UtilityClass.STORAGE_PERMISSIONS);
+    }
+
+    /**
+     * Starts the songs server stand-in on the folder and makes it the app's HTTP proxy.
+     */
+    public static HttpServer startSongsServer(File folder) throws IOException {
+        HttpServer server = SongsServer.start(folder, 0);
+        System.setProperty("http.proxyHost", "localhost");
+        System.setProperty("http.proxyPort", String.valueOf(server.getAddress().getPort()));
+        return server;
+    }
+
+    public static void stopSongsServer(HttpServer server) {
+        server.stop(0);
+        System.clearProperty("http.proxyHost");
+        System.clearProperty("http.proxyPort");
     }
 
     /**

@@ -41,8 +41,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import songsserver.SongsServer;
-
 /**
  * The editor's music button, the picker's two tabs and the popup that makes a song the soundtrack.
  */
@@ -59,18 +57,14 @@ public class MusicPickerTest {
         song("server/Love/love.m4a");
         song("server/Party/party 1.m4a");
         song("server/Party/party 2.m4a");
-        server = SongsServer.start(new File(folder.getRoot(), "server"), 0);
-        System.setProperty("http.proxyHost", "localhost");
-        System.setProperty("http.proxyPort", String.valueOf(server.getAddress().getPort()));
+        server = TestSupport.startSongsServer(new File(folder.getRoot(), "server"));
         TestSupport.grantStorage();
         TestSupport.MediaStoreProvider.install();
     }
 
     @After
     public void tearDown() {
-        server.stop(0);
-        System.clearProperty("http.proxyHost");
-        System.clearProperty("http.proxyPort");
+        TestSupport.stopSongsServer(server);
     }
 
     @Test
