@@ -5,7 +5,7 @@ import android.view.View;
 
 /**
  * Dims a view to half its normal alpha while pressed. For example, 0.8 drops to 0.4 and returns on
- * release.
+ * release or cancel.
  */
 public class PressedStateOnTouchListener implements View.OnTouchListener {
 
@@ -27,7 +27,8 @@ public class PressedStateOnTouchListener implements View.OnTouchListener {
                 break;
             }
 
-            case MotionEvent.ACTION_UP: {
+            case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL: {
                 v.setAlpha(mAlphaNormal);
                 break;
             }

@@ -483,6 +483,9 @@ public class VideoSelectionActivity extends AppCompatActivity {
 	
 	class LoadAlbum extends AsyncTask<String, Void, String> {
 		ArrayList<String> pathList = new ArrayList<>();
+		// Filled in the background and handed to the shown list in onPostExecute, so the adapter's
+		// list only changes on the UI thread.
+		ArrayList<HashMap<String, String>> albums = new ArrayList<HashMap<String, String>>();
         public ArrayList<String> imgaeext = new ImageTypeList();
         class ImageTypeList extends ArrayList<String> {
             ImageTypeList() {
@@ -498,9 +501,6 @@ public class VideoSelectionActivity extends AppCompatActivity {
         @Override
         public void onPreExecute() {
             super.onPreExecute();
-            // This runs on the UI thread before the background fill. The adapter shares this same
-            // list, which starts empty on every load.
-            photoAlbumList.clear();
         }
         
         @Override
@@ -549,7 +549,7 @@ public class VideoSelectionActivity extends AppCompatActivity {
 
                             pathList.add(file.getParent());
 
-                            photoAlbumList.add(VideoAlbumFunction.mappingInbox(absoluteAlbumName, absolutePathOfImage,
+                            albums.add(VideoAlbumFunction.mappingInbox(absoluteAlbumName, absolutePathOfImage,
                                     dateTaken, VideoAlbumFunction.converToTime(dateTaken), VideoAlbumFunction.getCount(VideoSelectionActivity.this, absoluteAlbumName)));
 
                         }
@@ -562,7 +562,7 @@ public class VideoSelectionActivity extends AppCompatActivity {
             cursor.close();
             // Sorting happens before the "All Videos" entry is inserted at index 0, so that entry
             // stays at the top and is not reordered by its timestamp.
-            Collections.sort(photoAlbumList, new MapComparator("timestamp", "dsc"));
+            Collections.sort(albums, new MapComparator("timestamp", "dsc"));
 			
 			
 			boolean photohasnotbeenset = true;
@@ -589,7 +589,7 @@ public class VideoSelectionActivity extends AppCompatActivity {
 					allPhotosAbsPath = cur.getString(columnAllPhotosAbsPath);
 					allPhotosDate = cur.getString(columnDateTaken);
 					
-					photoAlbumList.add(0, VideoAlbumFunction.mappingInbox(ALL_PHOTOS_UNIQUE_ALBUM_NAME, allPhotosAbsPath, allPhotosDate,
+					albums.add(0, VideoAlbumFunction.mappingInbox(ALL_PHOTOS_UNIQUE_ALBUM_NAME, allPhotosAbsPath, allPhotosDate,
 						VideoAlbumFunction.converToTime(allPhotosDate), "1"));
 					
 					photohasnotbeenset = false;
@@ -633,6 +633,9 @@ public class VideoSelectionActivity extends AppCompatActivity {
 
         @Override
         public void onPostExecute(String result) {
+			// The adapter shares photoAlbumList, which is replaced here on the UI thread.
+			photoAlbumList.clear();
+			photoAlbumList.addAll(albums);
 			setAdapterToPhotoAlbumListView();
 			
 			// The album button shows only when at least one entry exists. Otherwise the

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.provider.MediaStore;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.GridView;
 
@@ -19,14 +20,19 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class VideoSelectionActivityTest {
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
+    private ActivityController<VideoSelectionActivity> controller;
 
     @Before
     public void setUp() {
@@ -47,7 +53,8 @@ public class VideoSelectionActivityTest {
     private VideoSelectionActivity openFromStartScreen() {
         StartActivity start = Robolectric.buildActivity(StartActivity.class).setup().get();
         start.findViewById(R.id.start_video).performClick();
-        return Robolectric.buildActivity(VideoSelectionActivity.class, shadowOf(start).getNextStartedActivity()).setup().get();
+        controller = Robolectric.buildActivity(VideoSelectionActivity.class, shadowOf(start).getNextStartedActivity()).setup();
+        return controller.get();
     }
 
     private VideoSelectionActivity.PhotosAdapter grid(VideoSelectionActivity picker) {
@@ -82,6 +89,23 @@ public class VideoSelectionActivityTest {
         TestSupport.waitFor(() -> grid(picker) != null && grid(picker).getCount() == 2 && picker.photoAlbumList.size() == 3);
         assertEquals("Movies", picker.photoAlbumList.get(1).get("album_name"));
         assertEquals("1", picker.photoAlbumList.get(1).get("count"));
+
+        // Coming back reloads the albums in the background; the shown list keeps its rows meanwhile.
+        List<Runnable> background = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(background::add);
+        controller.pause().resume();
+        assertEquals(3, picker.photoAlbumListView.getAdapter().getCount());
+        ShadowPausedAsyncTask.overrideExecutor(null);
+        background.forEach(Runnable::run);
+        TestSupport.play(100);
+        assertEquals(3, picker.photoAlbumListView.getAdapter().getCount());
+
+        // A press dims the button; a cancelled press, as when a parent takes the drag, restores it.
+        View button = picker.findViewById(R.id.album_button);
+        button.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        assertEquals(0.5f, button.getAlpha(), 0f);
+        button.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_CANCEL, 1, 1, 0));
+        assertEquals(1f, button.getAlpha(), 0f);
 
         picker.findViewById(R.id.album_button).performClick();
         TestSupport.play(500);

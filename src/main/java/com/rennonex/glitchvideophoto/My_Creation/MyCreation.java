@@ -17,6 +17,7 @@ import com.rennonex.glitchvideophoto.R;
 import com.rennonex.glitchvideophoto.StartActivity;
 
 import java.io.File;
+import java.io.IOException;
 import java.text.DecimalFormat;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -83,14 +84,19 @@ public class MyCreation extends AppCompatActivity {
                 if ((file2.getName().endsWith(".mp4") || file2.getName().endsWith(".gif")) && !lister.contains(file2)) {
                     lister.add(file2);
                     String duration = null;
+                    MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
                     try {
-                        MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
                         mediaMetadataRetriever.setDataSource(file2.getAbsolutePath());
                         // The value is parsed as milliseconds. Any failure, such as missing
                         // metadata or an unreadable file, leaves duration null, and the entry is
                         // still added.
                         duration = formateMilliSeccond(Long.parseLong(mediaMetadataRetriever.extractMetadata(9)));
                     } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                    try {
+                        mediaMetadataRetriever.release();
+                    } catch (IOException e) {
                         e.printStackTrace();
                     }
                     Log.d("<<<<<<<<<<<<<<<<<<<<", "duration :::   " + duration);

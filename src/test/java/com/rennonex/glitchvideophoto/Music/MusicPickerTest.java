@@ -2,6 +2,8 @@ package com.rennonex.glitchvideophoto.Music;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -31,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -107,6 +110,19 @@ public class MusicPickerTest {
 
         // Already downloaded: the popup opens at once, with no new download.
         assertEquals(downloaded.getAbsolutePath(), tap(picker, party, 1).getStringExtra("Result"));
+
+        // A song the server no longer has: a message, and no file and no popup.
+        new File(folder.getRoot(), "server/Party/party 1.m4a").delete();
+        party.findViewHolderForAdapterPosition(0).itemView.performClick();
+        TestSupport.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("Download failed", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(picker).getNextStartedActivity());
+        assertFalse(new File(StartActivity.DOWNLOAD_AUDIO, "party 1.m4a").exists());
+
+        // The page's view made again, as on coming back to it, shows its tabs again.
+        picker.getSupportFragmentManager().beginTransaction().detach(online).commitNow();
+        picker.getSupportFragmentManager().beginTransaction().attach(online).commitNow();
+        assertEquals(2, ((TabLayout) online.requireView().findViewById(R.id.tabs)).getTabCount());
     }
 
     @Test

@@ -88,6 +88,7 @@ public class Offline_Song extends Fragment{
                 files.add(musicData);
             }
         }
+        c.close();
 
         return files;
     }

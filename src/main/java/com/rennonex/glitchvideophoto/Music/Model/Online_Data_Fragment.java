@@ -134,26 +134,33 @@ public class Online_Data_Fragment extends Fragment {
                     } catch (JSONException e) {
                         Log.d("oooooooooooooo", "catch ::::  " + e);
                         e.printStackTrace();
+                        showLoadError();
                     }
                 }
             }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
                     Log.d("oooooooooooooo", "error ::::  " + error);
+                    showLoadError();
                 }
             });
 
+            RequestQueue requestQueue;
             if (Build.VERSION.SDK_INT >= 16 && Build.VERSION.SDK_INT <= 19) {
                 HurlStack hurlStack = new HurlStack(null, new TLSSocketFactory());
-                Volley.newRequestQueue(getActivity().getApplicationContext(), (HttpStack) hurlStack);
+                requestQueue = Volley.newRequestQueue(getActivity().getApplicationContext(), (HttpStack) hurlStack);
             } else {
-                Volley.newRequestQueue(getActivity().getApplicationContext());
+                requestQueue = Volley.newRequestQueue(getActivity().getApplicationContext());
             }
 
-            RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
             requestQueue.add(stringRequest);
 
         }
+    }
+
+    private void showLoadError() {
+        progressBar1.setVisibility(View.GONE);
+        Toast.makeText(progressBar1.getContext(), "Unable to load the songs", Toast.LENGTH_LONG).show();
     }
 
     public class Song_Adapter extends RecyclerView.Adapter<Song_Adapter.ViewHolder> {
@@ -302,8 +309,10 @@ public class Online_Data_Fragment extends Fragment {
             protected String doInBackground(String... f_url) {
                 int count;
                 String file = "";
+                InputStream input = null;
+                OutputStream output = null;
 
-                file = makeFilename(filename + ".m4a");
+                file = makeFilename(filenamefull);
 
                 try {
                     URL url = new URL(f_url[0]);
@@ -313,10 +322,10 @@ public class Online_Data_Fragment extends Fragment {
                     int lenghtOfFile = conection.getContentLength();
 
                     // download the file
-                    InputStream input = new BufferedInputStream(url.openStream(), 8192);
+                    input = new BufferedInputStream(url.openStream(), 8192);
 
                     // Output stream
-                    OutputStream output = new FileOutputStream(file);
+                    output = new FileOutputStream(file);
 
                     byte data[] = new byte[1024];
 
@@ -340,6 +349,16 @@ public class Online_Data_Fragment extends Fragment {
 
                 } catch (Exception e) {
                     Log.e("Error: ", e.getMessage());
+                    // A failed download leaves no partial file and reports no path.
+                    new File(file).delete();
+                    return null;
+                } finally {
+                    try {
+                        if (output != null) output.close();
+                        if (input != null) input.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
                 }
 
                 return file;
@@ -357,6 +376,10 @@ public class Online_Data_Fragment extends Fragment {
                 // dismiss the dialog after the file was downloaded
                 if (dialog.isShowing()) {
                     dialog.dismiss();
+                }
+                if (file_url == null) {
+                    Toast.makeText(getActivity(), "Download failed", Toast.LENGTH_LONG).show();
+                    return;
                 }
 
                 File file = new File(file_url);

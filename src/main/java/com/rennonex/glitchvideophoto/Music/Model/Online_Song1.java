@@ -42,6 +42,7 @@ public class Online_Song1 extends Fragment {
         tab = (TabLayout) view.findViewById(R.id.tabs);
 
         categoryModels = new ArrayList<>();
+        values.clear();
         onlineData_model = StartActivity.online_songs;
         for (int i = 0; i < onlineData_model.size(); i++) {
             if (!values.contains(onlineData_model.get(i).getcategory())) {
