@@ -6,6 +6,7 @@ import android.os.Environment;
 import java.io.BufferedInputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.URL;
@@ -13,7 +14,7 @@ import java.net.URLConnection;
 
 /**
  * Downloads aurl[0] to vmotionAudioLib/<aurl[1]>.m4a on external storage. It reports percent
- * progress and then the file path on the UI thread.
+ * progress and then the file path, or an empty path when the download failed, on the UI thread.
  */
 public class DownloadAudio extends AsyncTask<String, String, String> {
 	private String audioPath = "";
@@ -36,6 +37,8 @@ public class DownloadAudio extends AsyncTask<String, String, String> {
 	@Override
 	public String doInBackground(String... aurl) {
 		int count;
+		InputStream input = null;
+		OutputStream output = null;
 		try {
 			URL url = new URL(aurl[0]);
 			System.out.println("URL nya : " + aurl[0] + "  " + aurl[1]);
@@ -43,16 +46,15 @@ public class DownloadAudio extends AsyncTask<String, String, String> {
 			conexion.connect();
 			int lenghtOfFile = conexion.getContentLength();
 			System.out.println("URL size : " + lenghtOfFile);
-			InputStream input = new BufferedInputStream(url.openStream(), 8192);
+			input = new BufferedInputStream(url.openStream(), 8192);
 
 			File cD= new File(Environment.getExternalStorageDirectory().toString()+"/vmotionAudioLib/");
 			// Creates the folder when absent. A file with the same name is overwritten.
 			cD.mkdirs();
 			File gpxfile = new File(cD, aurl[1] + ".m4a");
-			OutputStream output = new FileOutputStream(gpxfile);
+			output = new FileOutputStream(gpxfile);
 
-			// Set before copying, so onFinishDownload gets this path even if the copy stops part
-			// way. Errors are only printed.
+			// Set before copying. A failure clears it again, so onFinishDownload gets an empty path.
 			audioPath = gpxfile.getAbsolutePath();
 
 			byte data[] = new byte[1024];
@@ -62,8 +64,11 @@ public class DownloadAudio extends AsyncTask<String, String, String> {
 			while ((count = input.read(data)) != -1) {
 				total += count;
 				// Percent of the reported length. For example, 512 KB read of 2048 KB gives 25.
-				int progress = (int)((total*100)/lenghtOfFile);
-				publishProgress("" + progress);
+				// Without a reported length no progress is published.
+				if (lenghtOfFile > 0) {
+					int progress = (int)((total*100)/lenghtOfFile);
+					publishProgress("" + progress);
+				}
 				output.write(data, 0, count);
 			}
 			gpxfile = new File(cD, aurl[1]+".m4a");
@@ -73,6 +78,16 @@ public class DownloadAudio extends AsyncTask<String, String, String> {
 			input.close();
 		} catch (Exception e) {
 			e.printStackTrace();
+			// The partial file is removed.
+			new File(audioPath).delete();
+			audioPath = "";
+		} finally {
+			try {
+				if (output != null) output.close();
+				if (input != null) input.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		}
 		// Always null. The path is delivered through audioPath.
 		return null;

@@ -71,6 +71,7 @@ import com.rennonex.glitchvideophoto.R;
 import com.rennonex.glitchvideophoto.StartActivity;
 
 import java.io.File;
+import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -172,6 +173,11 @@ public class MainActivity extends AppCompatActivity implements VfxButtonCallback
             chooseAspect(GlitchAspectRatio.RatioChoice.r_1_1);
 
             long videoDuration = Long.parseLong(mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
+            try {
+                mediaMetadataRetriever.release();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
             // The initial trim covers the whole file; the duration metadata is in milliseconds.
             mediaList.add(new VideoMedia(MainActivity.this, UUID.randomUUID().toString())
                     .setFilePath(videoPath)
@@ -239,10 +245,11 @@ public class MainActivity extends AppCompatActivity implements VfxButtonCallback
                     pauseAll();
                     findViewById(R.id.playButton).setVisibility(View.VISIBLE);
                 }else {
-                    // Rewinds to 0 rather than to the start trim; the next tick then seeks forward
-                    // to the start trim.
+                    // Rewinds both players to 0 rather than to the start trim; the next tick then
+                    // seeks them forward to the start trim.
                     if (mPlayer.getPlaybackState()==Player.STATE_ENDED || mPlayer.getContentPosition()>mediaList.get(0).getEndTrim()) {
                         mPlayer.seekTo(0);
+                        mPlayerCustomAudio.seekTo(0);
                     }
                     playAll();
                 }
@@ -324,8 +331,8 @@ public class MainActivity extends AppCompatActivity implements VfxButtonCallback
 
     public Uri getRawUri(String videoName) {
         // On Android pathSeparator is ":" and separator is "/", so this gives
-        // "android.resource:/<package>/raw/<name>".
-        return Uri.parse("android.resource" + File.pathSeparator + File.separator + this.getPackageName() + "/raw/" + videoName);
+        // "android.resource://<package>/raw/<name>".
+        return Uri.parse("android.resource" + File.pathSeparator + File.separator + File.separator + this.getPackageName() + "/raw/" + videoName);
     }
 
     public void downloadAudio(String audioTrackName) {
@@ -351,7 +358,9 @@ public class MainActivity extends AppCompatActivity implements VfxButtonCallback
                 findViewById(R.id.downloadAudioLoadingView).setVisibility(View.GONE);
                 File file_mp4 = new File(
                         Environment.getExternalStorageDirectory().toString() + "/vmotionAudioLib/");
-                addAudio(Uri.fromFile(new File(fileExternalStorage)));
+                if (!fileExternalStorage.isEmpty()) {
+                    addAudio(Uri.fromFile(new File(fileExternalStorage)));
+                }
             }
         });
         String urlTemp = "https://github.com/audio-owner/freeroyaltymusic2/blob/master/"+audioTrackName+".m4a?raw=true";
@@ -470,6 +479,7 @@ public class MainActivity extends AppCompatActivity implements VfxButtonCallback
         if (!mPlayer.isPlaying()) {
             if (mPlayer.getPlaybackState()==Player.STATE_ENDED) {
                 mPlayer.seekTo(mediaList.get(0).getStartTrim());
+                mPlayerCustomAudio.seekTo(mediaList.get(0).getStartTrim());
             }
             playAll();
             isEffectPressedWhenPaused = true;
@@ -535,15 +545,26 @@ public class MainActivity extends AppCompatActivity implements VfxButtonCallback
             mPlayer.stop();
             mPlayer.release();
             mPlayer = null;
+            mPlayerCustomAudio.release();
+            mPlayerPreviewAudio.release();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        releasePlayer();
+        super.onDestroy();
     }
     @Override
     public void onResume() {
         super.onResume();
         preview.onResume();
 
-        // The executor was shut down in onPause and cannot be rescheduled. It must be nulled here,
-        // or startThread only logs and no ticks run.
+        // The executor was shut down in onPause, or is the one onCreate started, and is replaced:
+        // it must be shut down and nulled here, or it keeps ticking or startThread only logs.
+        if (mUpdater != null) {
+            mUpdater.shutdown();
+        }
         mUpdater = null;
         startThread();
 
@@ -752,6 +773,7 @@ public class MainActivity extends AppCompatActivity implements VfxButtonCallback
 
                         if (mPlayer.getContentPosition()<mediaList.get(0).getStartTrim()){
                             mPlayer.seekTo(mediaList.get(0).getStartTrim());
+                            mPlayerCustomAudio.seekTo(mediaList.get(0).getStartTrim());
                         }
                         if (mPlayer.getContentPosition()>mediaList.get(0).getEndTrim()){
                             pauseAll();
@@ -975,11 +997,13 @@ public class MainActivity extends AppCompatActivity implements VfxButtonCallback
                     @Override
                     public void onCanceled() {
                         Log.e("eeeeeeeeeeeeeeeeee", "savevideo......."+"onCanceled..............."+"   ");
+                        isSaving = false;
                     }
 
                     @Override
                     public void onFailed(Exception exception) {
                         Log.e("eeeeeeeeeeeeeeeeee", "savevideo......."+"onFailed..............."+"   "+exception);
+                        isSaving = false;
                     }
                 })
                 .start();

@@ -3,6 +3,7 @@ package com.sybenor.VideoMaker;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
@@ -30,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
@@ -73,8 +75,7 @@ public class MainActivityTest {
 
     private int timelinePixel(long time) {
         GlitchVideoTimelineView timeline = editor.timelineView;
-        Bitmap bitmap = Bitmap.createBitmap(timeline.getWidth(), timeline.getHeight(), Bitmap.Config.ARGB_8888);
-        timeline.draw(new Canvas(bitmap));
+        Bitmap bitmap = draw(timeline);
         long currentTime = ReflectionHelpers.getField(timeline, "currentTime");
         float msPerPixel = 60000f / timeline.getWidth();
         return bitmap.getPixel((int) ((time - currentTime + 30000) / msPerPixel), (int) (timeline.getHeight() * 0.9));
@@ -153,14 +154,29 @@ public class MainActivityTest {
         assertEquals(5, (int) ReflectionHelpers.getField(editor.glitchGpuFilter, "filterType"));
     }
 
+    private static Bitmap draw(View view) {
+        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
+        return bitmap;
+    }
+
+    private void drag(Rect handle, int from, int to) {
+        touch(editor.timelineView, MotionEvent.ACTION_DOWN, from, handle.centerY());
+        touch(editor.timelineView, MotionEvent.ACTION_MOVE, to, handle.centerY());
+        touch(editor.timelineView, MotionEvent.ACTION_UP, to, handle.centerY());
+    }
+
     @Test
     public void trimTabDragsTheHandles() {
         selectTab(R.id.bitem_trim);
         assertEquals(GlitchVideoTimelineView.ViewMode.TRIM, editor.timelineView.getMode());
+        GlitchVideoTimelineView timeline = editor.timelineView;
+        // Before the handles are first drawn, a touch only scrolls.
+        touch(timeline, MotionEvent.ACTION_DOWN, 100, 50);
+        touch(timeline, MotionEvent.ACTION_UP, 100, 50);
         editor.findViewById(R.id.videoPreview).performClick();
         TestSupport.play(100);
-        GlitchVideoTimelineView timeline = editor.timelineView;
-        timeline.draw(new Canvas(Bitmap.createBitmap(timeline.getWidth(), timeline.getHeight(), Bitmap.Config.ARGB_8888)));
+        draw(timeline);
         float msPerPixel = 60000f / timeline.getWidth();
 
         Rect start = ReflectionHelpers.getField(timeline, "rectTrimStart");
@@ -173,12 +189,37 @@ public class MainActivityTest {
         touch(timeline, MotionEvent.ACTION_UP, start.left - 10, start.centerY());
         assertEquals(0, editor.mediaList.get(0).getStartTrim());
 
-        timeline.draw(new Canvas(Bitmap.createBitmap(timeline.getWidth(), timeline.getHeight(), Bitmap.Config.ARGB_8888)));
+        draw(timeline);
         Rect end = ReflectionHelpers.getField(timeline, "rectTrimEnd");
         touch(timeline, MotionEvent.ACTION_DOWN, end.right - 1, end.centerY());
         touch(timeline, MotionEvent.ACTION_MOVE, end.right - 3, end.centerY());
         touch(timeline, MotionEvent.ACTION_UP, end.right - 3, end.centerY());
         assertEquals(2000 + (long) (msPerPixel * -2), editor.mediaList.get(0).getEndTrim());
+
+        // The cut-off end is darkened on the card only, not below it.
+        Bitmap bitmap = draw(timeline);
+        end = ReflectionHelpers.getField(timeline, "rectTrimEnd");
+        assertEquals(0, Color.alpha(bitmap.getPixel(end.centerX() + 1, (int) (timeline.getHeight() * 0.8))));
+
+        // The handles can't cross: the end stops at the start and the start at the end.
+        drag(end, end.right - 1, end.right - 201);
+        assertEquals(0, editor.mediaList.get(0).getEndTrim());
+        draw(timeline);
+        start = ReflectionHelpers.getField(timeline, "rectTrimStart");
+        drag(start, start.left + 1, start.left + 201);
+        assertEquals(0, editor.mediaList.get(0).getStartTrim());
+    }
+
+    @Test
+    public void closingTheEditorStopsItsTicksAndReleasesThePlayers() throws Exception {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, editor.getIntent()).setup();
+        MainActivity closing = controller.get();
+        controller.pause();
+        TestSupport.play(50);
+        Thread.sleep(50);
+        assertFalse(closing.mHandler.hasMessages(1));
+        controller.stop().destroy();
+        assertNull(closing.mPlayer);
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.sybenor.VideoMaker;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,7 +11,6 @@ import android.content.Intent;
 import android.media.MediaFormat;
 import android.net.Uri;
 import android.view.View;
-import android.widget.TextView;
 
 import com.rennonex.glitchvideophoto.My_Creation.VideoPlay_Activity;
 import com.rennonex.glitchvideophoto.R;
@@ -88,6 +88,8 @@ public class SaveVideoTest {
         TestSupport.waitFor(() -> ShadowLog.getLogs().stream().anyMatch(log -> log.msg.contains("onFailed")));
         TestSupport.play(100);
         assertNull(shadowOf(editor).getNextStartedActivity());
-        assertEquals("0%", ((TextView) editor.findViewById(R.id.progressText)).getText().toString());
+        // The save screen closes and back works again.
+        TestSupport.waitFor(() -> editor.findViewById(R.id.saveLoadingView).getVisibility() == View.GONE);
+        assertFalse(editor.isSaving);
     }
 }

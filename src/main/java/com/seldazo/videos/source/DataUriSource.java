@@ -2,6 +2,7 @@ package com.seldazo.videos.source;
 
 import android.content.Context;
 import android.net.Uri;
+import android.os.ParcelFileDescriptor;
 import android.util.Log;
 
 import com.seldazo.videos.logger.Logger;
@@ -24,7 +25,8 @@ public class DataUriSource implements DataFilter {
 			Log.e("eeeeeeeeeeeeeeeeee","DataUriSource.......newuri...............   "+videoUri);
 
 			// The Uri is used as given.
-			fileDescriptor = context.getContentResolver().openFileDescriptor(newuri, "r").getFileDescriptor();
+			parcelFileDescriptor = context.getContentResolver().openFileDescriptor(newuri, "r");
+			fileDescriptor = parcelFileDescriptor.getFileDescriptor();
 		} catch (FileNotFoundException exception) {
 			Log.e("eeeeeeeeeeeeeeeeee","DataUriSource.......e...............   "+exception);
 
@@ -41,7 +43,8 @@ public class DataUriSource implements DataFilter {
 			Uri newuri = videoUri;
 			Log.e("eeeeeeeeeeeeeeeeee","DataUriSource.......newuri...............   "+videoUri);
 
-			fileDescriptor = context.getContentResolver().openFileDescriptor(newuri, "r").getFileDescriptor();
+			parcelFileDescriptor = context.getContentResolver().openFileDescriptor(newuri, "r");
+			fileDescriptor = parcelFileDescriptor.getFileDescriptor();
 		} catch (FileNotFoundException exception) {
 			Log.e("eeeeeeeeeeeeeeeeee","DataUriSource.......e...............   "+exception);
 
@@ -54,6 +57,12 @@ public class DataUriSource implements DataFilter {
 	 * Stays null when opening failed, so callers check it before reading.
 	 */
 	private FileDescriptor fileDescriptor;
+
+	/**
+	 * Owns fileDescriptor: kept for the source's lifetime, so the descriptor is not closed while
+	 * the source is in use.
+	 */
+	private ParcelFileDescriptor parcelFileDescriptor;
 
 	@Override
 	public FileDescriptor getFileDescriptor() {

@@ -94,9 +94,9 @@ public class GlitchVideoTimelineView extends SurfaceView {
         for (int i = 0; i < mediaList.size(); i++) {
             VideoMedia tmp = mediaList.get(i);
             // Skips media that start after the right edge or whose end trim falls before the left
-            // edge.
+            // edge. Trims count from the media's start on the timeline.
             if (tmp.getStartTimeLine() < currentTime + timeFullWidth / 2
-                    && tmp.getEndTrim() > currentTime - timeFullWidth / 2) {
+                    && tmp.getStartTimeLine() + tmp.getEndTrim() > currentTime - timeFullWidth / 2) {
                 drawCard(canvas, tmp);
                 if (mode == ViewMode.TRIM) {
                     // Only the media at trimIndex gets handles. Drawing them also refreshes the
@@ -232,11 +232,11 @@ public class GlitchVideoTimelineView extends SurfaceView {
                     rectTotal, null);
 
             //filter Left
-            Rect rectFilterStart = new Rect(posStart, 0, posTrimStart, bitmap.getHeight());
+            Rect rectFilterStart = new Rect(posStart, startY, posTrimStart, endY);
             drawRect(canvas, rectFilterStart, Color.argb(200, 0, 0, 0));
 
             //filter Right
-            Rect rectFilterEnd = new Rect(posTrimEnd, 0, posEnd, bitmap.getHeight());
+            Rect rectFilterEnd = new Rect(posTrimEnd, startY, posEnd, endY);
             drawRect(canvas, rectFilterEnd, Color.argb(200, 0, 0, 0));
         } else {
             //trimmed part only
@@ -317,9 +317,9 @@ public class GlitchVideoTimelineView extends SurfaceView {
     public void onTouchStart(float x, float y) {
         startTouch = new PointF(x, y);
         dragMode = DragMode.SCROLL;
-        if (mode == ViewMode.TRIM){
-            // rectTrimStart and rectTrimEnd are set only by drawTrimmer, so TRIM touches depend on
-            // an earlier draw.
+        if (mode == ViewMode.TRIM && rectTrimStart != null){
+            // rectTrimStart and rectTrimEnd are set only by drawTrimmer, so before the first TRIM
+            // draw a touch only scrolls.
             if(rectTrimStart.contains((int)x,(int)y)){
                 dragMode = DragMode.TRIMSTART;
                 // The value at touch down is kept, so each move applies the total offset from it
@@ -348,17 +348,17 @@ public class GlitchVideoTimelineView extends SurfaceView {
             }
         }else if(dragMode == DragMode.TRIMSTART){
             long leftTrim = (trimTemp + (long) (((float) timeFullWidth / viewWidth) * (x - startTouch.x)));
-            // The start trim is clamped at 0 only.
+            // The start trim is clamped between 0 and the end trim.
             if (leftTrim >= 0) {
-                mediaList.get(trimIndex).setStartTrim(leftTrim);
+                mediaList.get(trimIndex).setStartTrim(Math.min(leftTrim, mediaList.get(trimIndex).getEndTrim()));
             } else {
                 mediaList.get(trimIndex).setStartTrim(0);
             }
         }else if(dragMode == DragMode.TRIMEND){
             long rightTrim = (trimTemp + (long) (((float) timeFullWidth / viewWidth) * (x - startTouch.x)));
-            // The end trim is clamped to the file duration only.
+            // The end trim is clamped between the start trim and the file duration.
             if (rightTrim <= mediaList.get(trimIndex).getFileDurationMs()) {
-                mediaList.get(trimIndex).setEndTrim(rightTrim);
+                mediaList.get(trimIndex).setEndTrim(Math.max(rightTrim, mediaList.get(trimIndex).getStartTrim()));
             } else {
                 mediaList.get(trimIndex).setEndTrim(mediaList.get(trimIndex).getFileDurationMs());
             }

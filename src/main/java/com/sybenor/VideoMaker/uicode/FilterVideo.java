@@ -10,6 +10,8 @@ import android.widget.TextView;
 import com.rennonex.glitchvideophoto.R;
 
 import java.io.BufferedInputStream;
+import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * Builds the filter picker with thirteen buttons. Index 0 is labelled "None" and indices 1 to 12
@@ -38,7 +40,13 @@ public class FilterVideo {
             }
 
             int resId = activity.getResources().getIdentifier("iconfilt" + i, "raw", activity.getPackageName());
-            imageView.setImageBitmap(BitmapFactory.decodeStream(new BufferedInputStream(activity.getResources().openRawResource(resId))));
+            InputStream icon = activity.getResources().openRawResource(resId);
+            imageView.setImageBitmap(BitmapFactory.decodeStream(new BufferedInputStream(icon)));
+            try {
+                icon.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
             mLlRatioBtn.addView(mView);
 
             final int finalI = i;

@@ -11,6 +11,8 @@ import com.sybenor.VideoMaker.config.GlitchAspectRatio;
 import com.rennonex.glitchvideophoto.R;
 
 import java.io.BufferedInputStream;
+import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * Builds the aspect-ratio picker. The choices and names arrays are matched by index, so both must
@@ -44,7 +46,13 @@ public class RatioSetVideo {
             // Icons are numbered from 1, so choice i uses raw resource ratio(i+1), from ratio1 to
             // ratio7.
             int resId = activity.getResources().getIdentifier("ratio" + (i + 1), "raw", activity.getPackageName());
-            imageView.setImageBitmap(BitmapFactory.decodeStream(new BufferedInputStream(activity.getResources().openRawResource(resId))));
+            InputStream icon = activity.getResources().openRawResource(resId);
+            imageView.setImageBitmap(BitmapFactory.decodeStream(new BufferedInputStream(icon)));
+            try {
+                icon.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
             mLlRatioBtn.addView(mView);
 
             final int finalI = i;

@@ -13,6 +13,8 @@ import com.sybenor.VideoMaker.filter.FilterName;
 import com.rennonex.glitchvideophoto.R;
 
 import java.io.BufferedInputStream;
+import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * Builds the press-and-hold effect picker with twenty buttons.
@@ -43,7 +45,13 @@ public class VfxEffect {
             }
 
             int resId = activity.getResources().getIdentifier("iconfilter" + i, "raw", activity.getPackageName());
-            imageView.setImageBitmap(BitmapFactory.decodeStream(new BufferedInputStream(activity.getResources().openRawResource(resId))));
+            InputStream icon = activity.getResources().openRawResource(resId);
+            imageView.setImageBitmap(BitmapFactory.decodeStream(new BufferedInputStream(icon)));
+            try {
+                icon.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
             mLlRatioBtn.addView(mView);
 
             final int finalI = i;
