@@ -22,6 +22,7 @@ import com.seldazo.videos.source.DataUriSource;
 
 import java.io.IOException;
 import java.nio.ByteBuffer;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 public class Mp4Composer {
@@ -71,7 +72,8 @@ public class Mp4Composer {
     }
 
     public Mp4Composer start() {
-        Executors.newSingleThreadExecutor().execute(() -> {
+        ExecutorService executor = Executors.newSingleThreadExecutor();
+        executor.execute(() -> {
             try {
                 compose();
                 listener.onProgress(1.0);
@@ -80,6 +82,7 @@ public class Mp4Composer {
                 listener.onFailed(e);
             }
         });
+        executor.shutdown();
         return this;
     }
 
