@@ -6,11 +6,12 @@ import android.os.Environment;
 import java.io.BufferedInputStream;
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.URL;
 import java.net.URLConnection;
+
+import org.apache.commons.io.IOUtils;
 
 /**
  * Downloads aurl[0] to vmotionAudioLib/<aurl[1]>.m4a on external storage. It reports percent
@@ -82,12 +83,8 @@ public class DownloadAudio extends AsyncTask<String, String, String> {
 			new File(audioPath).delete();
 			audioPath = "";
 		} finally {
-			try {
-				if (output != null) output.close();
-				if (input != null) input.close();
-			} catch (IOException e) {
-				e.printStackTrace();
-			}
+			IOUtils.closeQuietly(output);
+			IOUtils.closeQuietly(input);
 		}
 		// Always null. The path is delivered through audioPath.
 		return null;

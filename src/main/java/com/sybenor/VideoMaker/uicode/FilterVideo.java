@@ -10,8 +10,9 @@ import android.widget.TextView;
 import com.rennonex.glitchvideophoto.R;
 
 import java.io.BufferedInputStream;
-import java.io.IOException;
 import java.io.InputStream;
+
+import org.apache.commons.io.IOUtils;
 
 /**
  * Builds the filter picker with thirteen buttons. Index 0 is labelled "None" and indices 1 to 12
@@ -42,11 +43,7 @@ public class FilterVideo {
             int resId = activity.getResources().getIdentifier("iconfilt" + i, "raw", activity.getPackageName());
             InputStream icon = activity.getResources().openRawResource(resId);
             imageView.setImageBitmap(BitmapFactory.decodeStream(new BufferedInputStream(icon)));
-            try {
-                icon.close();
-            } catch (IOException e) {
-                e.printStackTrace();
-            }
+            IOUtils.closeQuietly(icon);
             mLlRatioBtn.addView(mView);
 
             final int finalI = i;

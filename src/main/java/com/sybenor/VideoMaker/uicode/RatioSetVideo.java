@@ -11,8 +11,9 @@ import com.sybenor.VideoMaker.config.GlitchAspectRatio;
 import com.rennonex.glitchvideophoto.R;
 
 import java.io.BufferedInputStream;
-import java.io.IOException;
 import java.io.InputStream;
+
+import org.apache.commons.io.IOUtils;
 
 /**
  * Builds the aspect-ratio picker. The choices and names arrays are matched by index, so both must
@@ -48,11 +49,7 @@ public class RatioSetVideo {
             int resId = activity.getResources().getIdentifier("ratio" + (i + 1), "raw", activity.getPackageName());
             InputStream icon = activity.getResources().openRawResource(resId);
             imageView.setImageBitmap(BitmapFactory.decodeStream(new BufferedInputStream(icon)));
-            try {
-                icon.close();
-            } catch (IOException e) {
-                e.printStackTrace();
-            }
+            IOUtils.closeQuietly(icon);
             mLlRatioBtn.addView(mView);
 
             final int finalI = i;

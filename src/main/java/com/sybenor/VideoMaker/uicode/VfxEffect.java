@@ -13,8 +13,9 @@ import com.sybenor.VideoMaker.filter.FilterName;
 import com.rennonex.glitchvideophoto.R;
 
 import java.io.BufferedInputStream;
-import java.io.IOException;
 import java.io.InputStream;
+
+import org.apache.commons.io.IOUtils;
 
 /**
  * Builds the press-and-hold effect picker with twenty buttons.
@@ -47,11 +48,7 @@ public class VfxEffect {
             int resId = activity.getResources().getIdentifier("iconfilter" + i, "raw", activity.getPackageName());
             InputStream icon = activity.getResources().openRawResource(resId);
             imageView.setImageBitmap(BitmapFactory.decodeStream(new BufferedInputStream(icon)));
-            try {
-                icon.close();
-            } catch (IOException e) {
-                e.printStackTrace();
-            }
+            IOUtils.closeQuietly(icon);
             mLlRatioBtn.addView(mView);
 
             final int finalI = i;

@@ -44,6 +44,7 @@ import java.net.URL;
 import java.net.URLConnection;
 import java.util.ArrayList;
 
+import org.apache.commons.io.IOUtils;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -353,12 +354,8 @@ public class Online_Data_Fragment extends Fragment {
                     new File(file).delete();
                     return null;
                 } finally {
-                    try {
-                        if (output != null) output.close();
-                        if (input != null) input.close();
-                    } catch (IOException e) {
-                        e.printStackTrace();
-                    }
+                    IOUtils.closeQuietly(output);
+                    IOUtils.closeQuietly(input);
                 }
 
                 return file;
