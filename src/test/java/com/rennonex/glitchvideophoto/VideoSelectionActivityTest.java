@@ -102,9 +102,9 @@ public class VideoSelectionActivityTest {
 
         // A press dims the button; a cancelled press, as when a parent takes the drag, restores it.
         View button = picker.findViewById(R.id.album_button);
-        button.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        TestSupport.touch(button, MotionEvent.ACTION_DOWN, 1, 1);
         assertEquals(0.5f, button.getAlpha(), 0f);
-        button.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_CANCEL, 1, 1, 0));
+        TestSupport.touch(button, MotionEvent.ACTION_CANCEL, 1, 1);
         assertEquals(1f, button.getAlpha(), 0f);
 
         picker.findViewById(R.id.album_button).performClick();

@@ -1,5 +1,6 @@
 package com.sybenor.VideoMaker;
 
+import static com.rennonex.glitchvideophoto.TestSupport.touch;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -10,7 +11,6 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Rect;
-import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -48,11 +48,6 @@ public class MainActivityTest {
         TestSupport.grantStorage();
         Robolectric.buildActivity(StartActivity.class).setup();
         editor = TestSupport.openEditor(TestSupport.testVideo(StartActivity.location, "clip.mp4"));
-    }
-
-    private static void touch(View view, int action, float x, float y) {
-        long now = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0));
     }
 
     private ViewGroup buttons() {
@@ -180,20 +175,14 @@ public class MainActivityTest {
         float msPerPixel = 60000f / timeline.getWidth();
 
         Rect start = ReflectionHelpers.getField(timeline, "rectTrimStart");
-        touch(timeline, MotionEvent.ACTION_DOWN, start.left + 1, start.centerY());
-        touch(timeline, MotionEvent.ACTION_MOVE, start.left + 4, start.centerY());
-        touch(timeline, MotionEvent.ACTION_UP, start.left + 4, start.centerY());
+        drag(start, start.left + 1, start.left + 4);
         assertEquals((long) (msPerPixel * 3), editor.mediaList.get(0).getStartTrim());
-        touch(timeline, MotionEvent.ACTION_DOWN, start.left + 4, start.centerY());
-        touch(timeline, MotionEvent.ACTION_MOVE, start.left - 10, start.centerY());
-        touch(timeline, MotionEvent.ACTION_UP, start.left - 10, start.centerY());
+        drag(start, start.left + 4, start.left - 10);
         assertEquals(0, editor.mediaList.get(0).getStartTrim());
 
         draw(timeline);
         Rect end = ReflectionHelpers.getField(timeline, "rectTrimEnd");
-        touch(timeline, MotionEvent.ACTION_DOWN, end.right - 1, end.centerY());
-        touch(timeline, MotionEvent.ACTION_MOVE, end.right - 3, end.centerY());
-        touch(timeline, MotionEvent.ACTION_UP, end.right - 3, end.centerY());
+        drag(end, end.right - 1, end.right - 3);
         assertEquals(2000 + (long) (msPerPixel * -2), editor.mediaList.get(0).getEndTrim());
 
         // The cut-off end is darkened on the card only, not below it.
