@@ -14,10 +14,10 @@ import android.media.MediaFormat;
 import android.media.MediaMuxer;
 import android.net.Uri;
 
-import com.seldazo.videos.FilterMode;
+import com.seldazo.videos.FillMode;
 import com.seldazo.videos.VideoRotation;
 import com.seldazo.videos.filter.FilterGl;
-import com.seldazo.videos.logger.LoggerGl;
+import com.seldazo.videos.logger.AndroidLogger;
 import com.seldazo.videos.source.DataUriSource;
 
 import java.io.IOException;
@@ -45,7 +45,7 @@ public class Mp4Composer {
         return this;
     }
 
-    public Mp4Composer fillMode(FilterMode fillMode) {
+    public Mp4Composer fillMode(FillMode fillMode) {
         return this;
     }
 
@@ -88,7 +88,7 @@ public class Mp4Composer {
 
     private void compose() throws Exception {
         final Exception[] openError = new Exception[1];
-        new DataUriSource(srcUri, context, new LoggerGl(), exception -> openError[0] = exception);
+        new DataUriSource(srcUri, context, new AndroidLogger(), exception -> openError[0] = exception);
         if (openError[0] != null) {
             throw openError[0];
         }

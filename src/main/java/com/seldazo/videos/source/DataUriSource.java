@@ -14,18 +14,16 @@ import java.io.FileNotFoundException;
  * Opens a content Uri read-only through the ContentResolver. If the Uri cannot be found, the error
  * is logged and handed to the listener rather than thrown.
  */
-public class DataUriSource implements DataFilter {
+public class DataUriSource implements DataSource {
 	private static final String TAG = DataUriSource.class.getSimpleName();
 
 	public DataUriSource(Uri videoUri, Context context, Logger logger, Listener listener, boolean effectStatus) {
 		Log.e("eeeeeeeeeeeeeeeeee","DataUriSource.......uri...............   "+videoUri);
 
 		try {
-			Uri newuri = videoUri;
 			Log.e("eeeeeeeeeeeeeeeeee","DataUriSource.......newuri...............   "+videoUri);
 
-			// The Uri is used as given.
-			parcelFileDescriptor = context.getContentResolver().openFileDescriptor(newuri, "r");
+			parcelFileDescriptor = context.getContentResolver().openFileDescriptor(videoUri, "r");
 			fileDescriptor = parcelFileDescriptor.getFileDescriptor();
 		} catch (FileNotFoundException exception) {
 			Log.e("eeeeeeeeeeeeeeeeee","DataUriSource.......e...............   "+exception);
@@ -40,10 +38,9 @@ public class DataUriSource implements DataFilter {
 		Log.e("eeeeeeeeeeeeeeeeee","DataUriSource.......uri...............   "+videoUri);
 
 		try {
-			Uri newuri = videoUri;
 			Log.e("eeeeeeeeeeeeeeeeee","DataUriSource.......newuri...............   "+videoUri);
 
-			parcelFileDescriptor = context.getContentResolver().openFileDescriptor(newuri, "r");
+			parcelFileDescriptor = context.getContentResolver().openFileDescriptor(videoUri, "r");
 			fileDescriptor = parcelFileDescriptor.getFileDescriptor();
 		} catch (FileNotFoundException exception) {
 			Log.e("eeeeeeeeeeeeeeeeee","DataUriSource.......e...............   "+exception);

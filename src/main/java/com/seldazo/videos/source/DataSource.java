@@ -5,7 +5,7 @@ import java.io.FileDescriptor;
 /**
  * Supplies a readable file descriptor for video data.
  */
-public interface DataFilter {
+public interface DataSource {
 
 	/**
 	 * Receives failures raised while opening the source.

@@ -3,6 +3,6 @@ package com.seldazo.videos;
 /**
  * How the source frame fills the output size.
  */
-public enum FilterMode {
+public enum FillMode {
     NOSCALE
 }

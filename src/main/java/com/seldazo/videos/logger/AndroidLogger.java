@@ -5,8 +5,8 @@ import android.util.Log;
 /**
  * Passes each call straight to android.util.Log at the matching level.
  */
-public class LoggerGl implements Logger {
-	public LoggerGl() {
+public class AndroidLogger implements Logger {
+	public AndroidLogger() {
 	}
 
 	@Override
