@@ -9,7 +9,6 @@ import android.media.MediaCodec;
 import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
@@ -30,7 +29,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.Ads.Full_Screen_Ads;
-import com.seldazo.videos.FilterMode;
+import com.seldazo.videos.FillMode;
 import com.seldazo.videos.VideoRotation;
 import com.seldazo.videos.composer.Mp4Composer;
 import com.seldazo.videos.filter.FilterGl;
@@ -161,10 +160,10 @@ public class MainActivity extends AppCompatActivity implements VfxButtonCallback
             mediaMetadataRetriever.setDataSource(MainActivity.this, videoPath);
 
             // The frame gives the source size and the timeline icon.
-            Bitmap bitmap1 = mediaMetadataRetriever.getFrameAtTime();
+            Bitmap frame = mediaMetadataRetriever.getFrameAtTime();
 
-            widthSrc = bitmap1.getWidth();
-            heightSrc = bitmap1.getHeight();
+            widthSrc = frame.getWidth();
+            heightSrc = frame.getHeight();
 
             glitchGpuFilter = new GlitchGpuFilter(this);
             preview = findViewById(R.id.videoPreview);
@@ -185,9 +184,9 @@ public class MainActivity extends AppCompatActivity implements VfxButtonCallback
                     .setStartTrim(0)
                     .setEndTrim(videoDuration)
                     .setFileDurationMs(videoDuration)
-                    .setIcon(getIconBitmap(bitmap1))
+                    .setIcon(getIconBitmap(frame))
                     .init());
-            bitmap1.recycle();
+            frame.recycle();
 
             filterUsedList = new ArrayList<GlitchFilter>();
             filterUsedTemp = new GlitchFilter(0,0,0);
@@ -216,14 +215,14 @@ public class MainActivity extends AppCompatActivity implements VfxButtonCallback
 
             //filter related
             glitchGpuFilter.setWave(GlitchSquare.generate());
-            glitchGpuFilter.setType(0);
+            glitchGpuFilter.setType(FilterTypes.NONE.getType());
             glitchGpuFilter.setFilterType(0);
 
             preview.setSimpleExoPlayer(this.mPlayer);
             preview.setGlFilter(glitchGpuFilter);
 
             //get topvert width and height
-            layout = (LinearLayout) findViewById(R.id.topvert);
+            layout = findViewById(R.id.topvert);
             ViewTreeObserver vto = layout.getViewTreeObserver();
             // The listener removes itself, so the container size is captured only once, on the
             // first layout pass.
@@ -356,8 +355,6 @@ public class MainActivity extends AppCompatActivity implements VfxButtonCallback
             public void onFinishDownload(String fileExternalStorage) {
                 downloadInProgress = false;
                 findViewById(R.id.downloadAudioLoadingView).setVisibility(View.GONE);
-                File file_mp4 = new File(
-                        Environment.getExternalStorageDirectory().toString() + "/vmotionAudioLib/");
                 if (!fileExternalStorage.isEmpty()) {
                     addAudio(Uri.fromFile(new File(fileExternalStorage)));
                 }
@@ -445,9 +442,9 @@ public class MainActivity extends AppCompatActivity implements VfxButtonCallback
 
     }
 
-    private void setVideoPreviewSize(Integer maxWidth, int maxHeight) {
+    private void setVideoPreviewSize(int maxWidth, int maxHeight) {
         GPUPlayerView preview = findViewById(R.id.videoPreview);
-        ViewGroup.LayoutParams layoutparam = (ViewGroup.LayoutParams) preview.getLayoutParams();
+        ViewGroup.LayoutParams layoutparam = preview.getLayoutParams();
 
         if (twidth < theight){
             // Portrait target: height is maxWidth and width is outRatio times that. With 0.5625
@@ -466,9 +463,9 @@ public class MainActivity extends AppCompatActivity implements VfxButtonCallback
     public void calculateTargetWidthOri (int w, int h) {
             // Height is fixed at 720 and width follows the source ratio. A 1920x1080 source gives
             // 1280x720; 1080x1920 gives 405x720.
-            outRatio = ((double)w)/ ((double)h);
+            outRatio = ((double)w)/ h;
             theight=720;
-            twidth=(int)((double)outRatio*(double)theight);
+            twidth=(int)(outRatio*theight);
     }
 
 
@@ -629,7 +626,7 @@ public class MainActivity extends AppCompatActivity implements VfxButtonCallback
             glitchGpuFilter.setType(FilterTypes.HBEAT.getType());
             // A triangle over 500 ms: position%500 of 0 gives 0.5, 250 gives 0 and 499 gives about
             // 0.498. Both offsets stay within 1 to 1.05.
-            float offset = ((float) Math.abs(250 - currentPosition % 500))/500.0f;
+            float offset = Math.abs(250 - currentPosition % 500)/500.0f;
             glitchGpuFilter.setOffset(1+offset/10);
             glitchGpuFilter.setOffset2(1+Math.abs(0.5f - offset)/10);
 
@@ -647,7 +644,7 @@ public class MainActivity extends AppCompatActivity implements VfxButtonCallback
             }else if (c < 250) {
                 offset = Math.abs(125 - c);
             }
-            offset = ((float) offset)/125.0f;
+            offset = offset/125.0f;
             glitchGpuFilter.setOffset(1+offset/10);
             glitchGpuFilter.setOffset2(1+Math.abs(0.5f - offset)/10);
 
@@ -669,7 +666,7 @@ public class MainActivity extends AppCompatActivity implements VfxButtonCallback
             glitchGpuFilter.setType(FilterTypes.WHITES.getType());
             glitchGpuFilter.setWave(GlitchSquare.generate());
             glitchGpuFilter.setOffset(((currentPosition % 1000)/1000.0f));
-            glitchGpuFilter.setOffset2(((0.1f)));
+            glitchGpuFilter.setOffset2(0.1f);
             // A new random value is drawn on every tick, in the range 0 to 1.
             glitchGpuFilter.setRandom1((float) Math.random());
 
@@ -677,14 +674,14 @@ public class MainActivity extends AppCompatActivity implements VfxButtonCallback
             glitchGpuFilter.setType(FilterTypes.WHITES_2.getType());
             glitchGpuFilter.setWave(GlitchSquare.generate());
             glitchGpuFilter.setOffset(((currentPosition % 1000)/1000.0f));
-            glitchGpuFilter.setOffset2(((0.1f)));
+            glitchGpuFilter.setOffset2(0.1f);
             glitchGpuFilter.setRandom1((float) Math.random());
 
         }else if (typeCode == FilterTypes.SHAKE.getType()) {
             glitchGpuFilter.setType(FilterTypes.SHAKE.getType());
             glitchGpuFilter.setWave(GlitchSquare.generate());
             glitchGpuFilter.setOffset(((currentPosition % 1000)/1000.0f));
-            glitchGpuFilter.setOffset2(((0.1f)));
+            glitchGpuFilter.setOffset2(0.1f);
             // The random value lies in -0.1 to 0.1 and is redrawn each tick.
             glitchGpuFilter.setRandom1(((float) Math.random())*.2f-.1f);
 
@@ -692,21 +689,21 @@ public class MainActivity extends AppCompatActivity implements VfxButtonCallback
             glitchGpuFilter.setType(FilterTypes.SHAKE_2.getType());
             glitchGpuFilter.setWave(GlitchSquare.generate());
             glitchGpuFilter.setOffset(((currentPosition % 1000)/1000.0f));
-            glitchGpuFilter.setOffset2(((0.1f)));
+            glitchGpuFilter.setOffset2(0.1f);
             glitchGpuFilter.setRandom1(((float) Math.random())*.2f-.1f);
 
         }else if (typeCode == FilterTypes.OLD_CINEMA.getType()) {
             glitchGpuFilter.setType(FilterTypes.OLD_CINEMA.getType());
             glitchGpuFilter.setWave(GlitchSquare.generate());
             glitchGpuFilter.setOffset(((currentPosition % 1000)/1000.0f));
-            glitchGpuFilter.setOffset2(((0.1f)));
+            glitchGpuFilter.setOffset2(0.1f);
             glitchGpuFilter.setRandom1(((float) Math.random())*.2f-.1f);
 
         }else if (typeCode == FilterTypes.OLD_CINEMA_2.getType()) {
             glitchGpuFilter.setType(FilterTypes.OLD_CINEMA_2.getType());
             glitchGpuFilter.setWave(GlitchSquare.generate());
             glitchGpuFilter.setOffset(((currentPosition % 1000)/1000.0f));
-            glitchGpuFilter.setOffset2(((0.1f)));
+            glitchGpuFilter.setOffset2(0.1f);
             glitchGpuFilter.setRandom1(((float) Math.random())*.2f-.1f);
 
         }else if (typeCode == FilterTypes.LEAK.getType()) {
@@ -722,8 +719,7 @@ public class MainActivity extends AppCompatActivity implements VfxButtonCallback
                 offset = 4000 - c;
             }
 
-            float offset_ = ((float) offset)/2000.0f;
-            glitchGpuFilter.setOffset(offset_);
+            glitchGpuFilter.setOffset(offset/2000.0f);
         }else if (typeCode == FilterTypes.LEAK_2.getType()) {
             glitchGpuFilter.setType(FilterTypes.LEAK_2.getType());
             long offset = 0;
@@ -735,8 +731,7 @@ public class MainActivity extends AppCompatActivity implements VfxButtonCallback
                 offset = 4000 - c;
             }
 
-            float offset_ = ((float) offset)/2000.0f;
-            glitchGpuFilter.setOffset(offset_);
+            glitchGpuFilter.setOffset(offset/2000.0f);
         }
 
     }
@@ -744,7 +739,7 @@ public class MainActivity extends AppCompatActivity implements VfxButtonCallback
     public void setFilterByTime(GlitchGpuFilter glitchGpuFilter, long currentPosition) {
 
         // Type 0 is set first, so a position covered by no recorded effect renders with no glitch.
-        glitchGpuFilter.setType(0);
+        glitchGpuFilter.setType(FilterTypes.NONE.getType());
         // Effects are scanned newest first, so where recorded effects overlap, the last one added
         // wins. The strict comparisons mean exact start and end times never match, so an effect
         // whose start equals its end never applies.
@@ -766,8 +761,6 @@ public class MainActivity extends AppCompatActivity implements VfxButtonCallback
         mHandler = new Handler() {
             @Override
             public void handleMessage(Message msg){
-                final int what = msg.what;
-
                 if (mPlayer!=null && msg.what==1 && !isSaving){
                     if(mPlayer.isPlaying()) {
 
@@ -941,7 +934,6 @@ public class MainActivity extends AppCompatActivity implements VfxButtonCallback
         updateTask.setWhat(3);
 
 
-        final String root = Environment.getExternalStorageDirectory().toString();
         final File myDir = StartActivity.location;
         myDir.mkdirs();
         // Create a media file name
@@ -961,7 +953,7 @@ public class MainActivity extends AppCompatActivity implements VfxButtonCallback
 
         new Mp4Composer(uri, file.getAbsolutePath(),MainActivity.this,audioPath)
                 .size(twidth, theight)
-                .fillMode(FilterMode.NOSCALE)
+                .fillMode(FillMode.NOSCALE)
                 .rotation(VideoRotation.NORMAL)
                 .filter(glitchGpuFilterSave)
                 .trim (mediaList.get(0).getStartTrim(), mediaList.get(0).getEndTrim())
@@ -1024,21 +1016,19 @@ public class MainActivity extends AppCompatActivity implements VfxButtonCallback
      * (1.778) into 1:1 (1.0), scaleX is 1 and scaleY is 0.5625. Equal ratios leave both at 1.
      */
     public void calculateScale(Size videoSize, Size outVideoSize){
-        float diffX = 1;
-        float diffY = 1;
-        scaleX=diffX;
-        scaleY=diffY;
+        scaleX=1;
+        scaleY=1;
 
-        double ratioX = ((double)outVideoSize.getWidth()) / ((double)outVideoSize.getHeight());
-        double ratioY = ((double)videoSize.getWidth()) / ((double)videoSize.getHeight());
+        double outputRatio = ((double)outVideoSize.getWidth()) / outVideoSize.getHeight();
+        double videoRatio = ((double)videoSize.getWidth()) / videoSize.getHeight();
 
-        if (ratioY > ratioX){
-            scaleX=diffX;
-            scaleY=(float)(ratioX/ratioY);
+        if (videoRatio > outputRatio){
+            scaleX=1;
+            scaleY=(float)(outputRatio/videoRatio);
         }
-        if (ratioX>ratioY){
-            scaleY = diffY;
-            scaleX = (float)(ratioY / ratioX );
+        if (outputRatio>videoRatio){
+            scaleY = 1;
+            scaleX = (float)(videoRatio / outputRatio );
 
         }
 
@@ -1050,16 +1040,16 @@ public class MainActivity extends AppCompatActivity implements VfxButtonCallback
         int height = thumb.getHeight();
 
         int smallerSize=50;
-        float w = (float) width;
-        float h = (float) height;
+        float w = width;
+        float h = height;
 
         // The icon is 50 px high and keeps the source ratio; 1920x1080 gives 88x50. The input
         // bitmap is recycled here.
         float secondWidth=(int)((w/h)*smallerSize);
         float secondHeight=smallerSize;
 
-        float scaleWidth = ((float) secondWidth) / width;
-        float scaleHeight = ((float) secondHeight) / height;
+        float scaleWidth = secondWidth / width;
+        float scaleHeight = secondHeight / height;
 
         Matrix matrix = new Matrix();
         matrix.postScale(scaleWidth,scaleHeight);
