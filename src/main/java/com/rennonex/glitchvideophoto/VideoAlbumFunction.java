@@ -10,7 +10,7 @@ import java.util.HashMap;
 
 public class VideoAlbumFunction {
 
-    public static HashMap<String, String> mappingInbox(String album, String path, String timestamp, String time, String count) {
+    public static HashMap<String, String> createVideoEntry(String album, String path, String timestamp, String time, String count) {
         HashMap<String, String> map = new HashMap<String, String>();
         map.put("album_name", album);
         map.put("path", path);
@@ -23,7 +23,7 @@ public class VideoAlbumFunction {
     /**
      * The media store's dates are in seconds: "0" gives "01/01/1970 00:00" in UTC.
      */
-    public static String converToTime(String timestamp) {
+    public static String convertToTime(String timestamp) {
         return new SimpleDateFormat("dd/MM/yyyy HH:mm").format(new Date(Long.parseLong(timestamp) * 1000));
     }
 

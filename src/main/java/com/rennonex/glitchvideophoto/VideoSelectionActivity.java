@@ -82,7 +82,7 @@ public class VideoSelectionActivity extends AppCompatActivity {
 	
 	Parcelable listViewState, gridViewState;
 	
-	View alBumButton, activityRootView;
+	View albumButton, activityRootView;
 	
 	UtilityClass utility;
 	BitmapOperation bitmapOperation;
@@ -103,7 +103,7 @@ public class VideoSelectionActivity extends AppCompatActivity {
 		photoSelectionActivity = this;
 		
 		sharedPrefs = new SharedPrefs(this);
-		sharedPrefs.putBoolean("everything_fresh_start", true);
+		sharedPrefs.putBoolean(GeneralValues.FRESH_START_SP_KEY, true);
 		
 		//clean all data to start fresh
 		FileOperation.deleteDirectory(new File(FileOperation.getSelectedPhotosCacheDir(this)));
@@ -118,7 +118,7 @@ public class VideoSelectionActivity extends AppCompatActivity {
 		// The current time in milliseconds, as a string, names the folder for this session.
 		videoCreationFolderName = System.currentTimeMillis() + "";
 		
-		back_btn = (ImageView) findViewById(R.id.back_btn);
+		back_btn = findViewById(R.id.back_btn);
 		back_btn.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -131,15 +131,15 @@ public class VideoSelectionActivity extends AppCompatActivity {
 		
 		currentAlbumName = ALL_PHOTOS_UNIQUE_ALBUM_NAME;
 		
-		noPhotosTextView = (TextView) findViewById(R.id.no_photos_message);
+		noPhotosTextView = findViewById(R.id.no_photos_message);
 		
-		albumNameText = (TextView) findViewById(R.id.album_name);
-		albumToggleImage = (ImageView) findViewById(R.id.album_toggle);
-		alBumButton = findViewById(R.id.album_button);
+		albumNameText = findViewById(R.id.album_name);
+		albumToggleImage = findViewById(R.id.album_toggle);
+		albumButton = findViewById(R.id.album_button);
 		albumNameText.setText(ALL_PHOTOS_FOLDER_NAME);
-		alBumButton.setOnTouchListener(new PressedStateOnTouchListener());
-		alBumButton.setVisibility(View.GONE);
-		alBumButton.setOnClickListener(new View.OnClickListener() {
+		albumButton.setOnTouchListener(new PressedStateOnTouchListener());
+		albumButton.setVisibility(View.GONE);
+		albumButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				// albumListActive acts as a lock. Clicks are ignored while the slide animation
@@ -157,7 +157,7 @@ public class VideoSelectionActivity extends AppCompatActivity {
 			}
 		});
 		
-		photosGridListHolder = (RelativeLayout) findViewById(R.id.photos_grid_list_holder);
+		photosGridListHolder = findViewById(R.id.photos_grid_list_holder);
 		// post() runs after layout, so the holder's height is known by then. The lower position
 		// sits 3 px past the holder's bottom, which puts the album list fully out of view.
 		photosGridListHolder.post(new Runnable() {
@@ -168,7 +168,7 @@ public class VideoSelectionActivity extends AppCompatActivity {
 			}
 		});
 		
-		photoAlbumListView = (ListView) findViewById(R.id.photo_album_list);
+		photoAlbumListView = findViewById(R.id.photo_album_list);
 		photoAlbumListView.setOnItemClickListener(new AdapterView.OnItemClickListener(){
 				@Override
 				public void onItemClick(AdapterView<?> parent, View viewClicked, int position, long id) {
@@ -189,21 +189,20 @@ public class VideoSelectionActivity extends AppCompatActivity {
 		});
 		
 		
-		photosGridView = (GridView) findViewById(R.id.photos_grid_view);
+		photosGridView = findViewById(R.id.photos_grid_view);
 		photosGridView.setNumColumns(numberOfGrids);
 		// For example, 1080 px across / 3 columns = 360 px per cell.
 		gridColumnWidth = utility.screenSize.x / numberOfGrids;
 		
 		photosGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> parent, View v, int postion, long id)
+			public void onItemClick(AdapterView<?> parent, View v, int position, long id)
 			{
 				PhotosAdapter adapter = (PhotosAdapter) photosGridView.getAdapter();
 				String path = null;
 				if (adapter != null) {
-					 path = adapter.data.get(postion).get("path");
+					 path = adapter.data.get(position).get("path");
 				}
-				int  imageWidth;
 				BitmapFactory.Options options;
 				try {
 					// Decode image size
@@ -212,8 +211,6 @@ public class VideoSelectionActivity extends AppCompatActivity {
 					// width.
 					options.inJustDecodeBounds = true;
 					BitmapFactory.decodeFile(path, options);
-
-					imageWidth = options.outWidth;
 				} catch (Exception e) {
 					Log.e("eeeeeeeeeeeeeee", "unused222............   " +e);
 
@@ -222,11 +219,6 @@ public class VideoSelectionActivity extends AppCompatActivity {
 					toast.show();
 					return;
 				}
-				try {
-					int imageHeight = options.outHeight;
-				} catch (Exception e) {
-				}
-
 				ImageView imageView = v.findViewById(R.id.galleryImage);
 				// The press animation runs only on cells whose thumbnail has already been drawn.
 				if (imageView.getDrawable() != null) {
@@ -402,14 +394,10 @@ public class VideoSelectionActivity extends AppCompatActivity {
 		animator.setDuration(400);
         animator.setInterpolator(new DecelerateInterpolator(2));
 
-		// lowerY holds the start position and upperY the target, in either direction.
-		final float lowerY = currentY;
-		final float upperY = targetY;
-		
 		animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
 			@Override
 			public void onAnimationUpdate(ValueAnimator updatedAnimation) {
-				photoAlbumListView.setY(glitch.getCurrentValue(lowerY, upperY, (float)updatedAnimation.getAnimatedValue()));
+				photoAlbumListView.setY(glitch.getCurrentValue(currentY, targetY, (float)updatedAnimation.getAnimatedValue()));
 			}
 		});
 		
@@ -486,9 +474,9 @@ public class VideoSelectionActivity extends AppCompatActivity {
 		// Filled in the background and handed to the shown list in onPostExecute, so the adapter's
 		// list only changes on the UI thread.
 		ArrayList<HashMap<String, String>> albums = new ArrayList<HashMap<String, String>>();
-        public ArrayList<String> imgaeext = new ImageTypeList();
-        class ImageTypeList extends ArrayList<String> {
-            ImageTypeList() {
+        public ArrayList<String> videoExtensions = new VideoExtensionList();
+        class VideoExtensionList extends ArrayList<String> {
+            VideoExtensionList() {
                 add(".MP4");
                 add(".3GP");
                 add(".mp4");
@@ -508,11 +496,8 @@ public class VideoSelectionActivity extends AppCompatActivity {
 			Uri uri;
 			Cursor cursor;
 			int column_index_data, column_index_folder_name, column_index_date;
-			String absolutePathOfImage = null, absoluteAlbumName = null, dateTaken;
+			String videoPath = null, albumName = null, dateModified;
 
-			uri = MediaStore.Video.Media.INTERNAL_CONTENT_URI;
-
-			// This second assignment wins, so only external storage is queried.
 			uri = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
 
 
@@ -530,27 +515,27 @@ public class VideoSelectionActivity extends AppCompatActivity {
             column_index_date = cursor.
 					getColumnIndexOrThrow(MediaStore.Video.Media.DATE_MODIFIED);
 			while (cursor.moveToNext()) {
-				absolutePathOfImage = cursor.getString(column_index_data);
-				absoluteAlbumName = cursor.getString(column_index_folder_name);
-				dateTaken = cursor.getString(column_index_date);
+				videoPath = cursor.getString(column_index_data);
+				albumName = cursor.getString(column_index_folder_name);
+				dateModified = cursor.getString(column_index_date);
 
 
 
                 try {
-                    File file = new File(absolutePathOfImage);
+                    File file = new File(videoPath);
                     if (file.exists()) {
 
-                        boolean ftest = file_test(file);
+                        boolean accepted = file_test(file);
 
 						// Only one album entry is kept per parent directory. pathList holds the
 						// directories seen so far, and Check returns false on an empty list, so
 						// the first video seen in a folder becomes that album's cover.
-						if (!Check(file.getParent(), pathList) && ftest) {
+						if (!Check(file.getParent(), pathList) && accepted) {
 
                             pathList.add(file.getParent());
 
-                            albums.add(VideoAlbumFunction.mappingInbox(absoluteAlbumName, absolutePathOfImage,
-                                    dateTaken, VideoAlbumFunction.converToTime(dateTaken), VideoAlbumFunction.getCount(VideoSelectionActivity.this, absoluteAlbumName)));
+                            albums.add(VideoAlbumFunction.createVideoEntry(albumName, videoPath,
+                                    dateModified, VideoAlbumFunction.convertToTime(dateModified), VideoAlbumFunction.getCount(VideoSelectionActivity.this, albumName)));
 
                         }
                     }
@@ -565,34 +550,34 @@ public class VideoSelectionActivity extends AppCompatActivity {
             Collections.sort(albums, new MapComparator("timestamp", "dsc"));
 			
 			
-			boolean photohasnotbeenset = true;
-			Uri iii;
+			boolean allVideosEntryNotAdded = true;
+			Uri allVideosUri;
 			
-			iii = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
+			allVideosUri = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
 			
 
-			String[] projectionIII = { MediaStore.MediaColumns.DATA, MediaStore.Video.Media.DATE_MODIFIED};
-			Cursor cur = getContentResolver().query(iii, projectionIII, null, null, null);
-			int columnAllPhotosAbsPath, columnDateTaken;
-			String allPhotosAbsPath, allPhotosDate = null;
+			String[] allVideosProjection = { MediaStore.MediaColumns.DATA, MediaStore.Video.Media.DATE_MODIFIED};
+			Cursor cur = getContentResolver().query(allVideosUri, allVideosProjection, null, null, null);
+			int columnAllVideosPath, columnDateModified;
+			String allVideosPath, allVideosDate = null;
 
-			columnAllPhotosAbsPath = cur.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA);
+			columnAllVideosPath = cur.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA);
 
-			columnDateTaken = cur.
+			columnDateModified = cur.
 				getColumnIndexOrThrow(MediaStore.Video.Media.DATE_MODIFIED);
 			
 			// The loop stops after the first row it reads, so exactly one "All Videos" entry is
 			// added when the store has any video. It uses that first video as its cover and a
 			// fixed count of "1".
-			while(cur.moveToNext() && photohasnotbeenset) {
+			while(cur.moveToNext() && allVideosEntryNotAdded) {
 				try {
-					allPhotosAbsPath = cur.getString(columnAllPhotosAbsPath);
-					allPhotosDate = cur.getString(columnDateTaken);
+					allVideosPath = cur.getString(columnAllVideosPath);
+					allVideosDate = cur.getString(columnDateModified);
 					
-					albums.add(0, VideoAlbumFunction.mappingInbox(ALL_PHOTOS_UNIQUE_ALBUM_NAME, allPhotosAbsPath, allPhotosDate,
-						VideoAlbumFunction.converToTime(allPhotosDate), "1"));
+					albums.add(0, VideoAlbumFunction.createVideoEntry(ALL_PHOTOS_UNIQUE_ALBUM_NAME, allVideosPath, allVideosDate,
+						VideoAlbumFunction.convertToTime(allVideosDate), "1"));
 					
-					photohasnotbeenset = false;
+					allVideosEntryNotAdded = false;
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -603,8 +588,8 @@ public class VideoSelectionActivity extends AppCompatActivity {
             return " ";
         }
 
-        public boolean Check(String path, ArrayList<String> Search) {
-            if (Search.isEmpty() || !Search.contains(path)) return false;
+        public boolean Check(String path, ArrayList<String> paths) {
+            if (paths.isEmpty() || !paths.contains(path)) return false;
             else return true;
         }
         /**
@@ -614,21 +599,21 @@ public class VideoSelectionActivity extends AppCompatActivity {
          */
         public boolean file_test(File file) {
             if (file == null) return false;
-            boolean ftest = false;
+            boolean accepted = false;
             if (file.isFile()) {
                 String file_name = file.getName();
-                if (file_name.startsWith(".")) ftest = false;
-                else if (file.length() == 0) ftest = false;
+                if (file_name.startsWith(".")) accepted = false;
+                else if (file.length() == 0) accepted = false;
                 else {
-                    for (int i = 0; i < imgaeext.size(); i++) {
-                        if (file_name.endsWith(imgaeext.get(i))) {
-                            ftest = true;
+                    for (int i = 0; i < videoExtensions.size(); i++) {
+                        if (file_name.endsWith(videoExtensions.get(i))) {
+                            accepted = true;
                             break;
                         }
                     }
                 }
-            } else ftest = true;
-            return ftest;
+            } else accepted = true;
+            return accepted;
         }
 
         @Override
@@ -641,11 +626,11 @@ public class VideoSelectionActivity extends AppCompatActivity {
 			// The album button shows only when at least one entry exists. Otherwise the
 			// empty-state message replaces it.
 			if(photoAlbumList.size() >= 1) {
-				alBumButton.setVisibility(View.VISIBLE);
+				albumButton.setVisibility(View.VISIBLE);
 				noPhotosTextView.setVisibility(View.GONE);
 			} else {
 				noPhotosTextView.setVisibility(View.VISIBLE);
-				alBumButton.setVisibility(View.GONE);
+				albumButton.setVisibility(View.GONE);
 			}
         }
     }
@@ -666,14 +651,13 @@ public class VideoSelectionActivity extends AppCompatActivity {
 		numberOfImages = selectedVideoSizedPhotos.size();
 		
 		mainBitmaps = new Bitmap[numberOfImages];
-		animatingBitmaps = new Bitmap[numberOfImages];
 		
 		for(int i = 0;i < numberOfImages;i++) {
 			mainBitmaps[i] = selectedVideoSizedPhotos.get(i);
 		}
 		
 		// After this, both fields point to the same array. A change through one is seen through
-		// the other, and the array created for animatingBitmaps is discarded.
+		// the other.
 		animatingBitmaps = mainBitmaps;
 	}
 	
@@ -813,13 +797,12 @@ public class VideoSelectionActivity extends AppCompatActivity {
 			LayoutInflater inflater = LayoutInflater.from(activity);
 			convertView = inflater.inflate(R.layout.photo_album_row, parent, false);
 			
-			ImageView image=(ImageView) convertView.findViewById(R.id.list_row_iv);
-			TextView text=(TextView) convertView.findViewById(R.id.list_row_tv);
+			ImageView image=convertView.findViewById(R.id.list_row_iv);
+			TextView text=convertView.findViewById(R.id.list_row_tv);
 			
-			ImageView imageSelected=(ImageView) convertView.findViewById(R.id.list_row_selected_iv);
+			ImageView imageSelected=convertView.findViewById(R.id.list_row_selected_iv);
 
-			HashMap<String, String> item = new HashMap<String, String>();
-			item = data.get(position);
+			HashMap<String, String> item = data.get(position);
 			
 			// The reserved name is shown under its readable label, not as stored.
 			if(item.get("album_name").equals(ALL_PHOTOS_UNIQUE_ALBUM_NAME)) {
@@ -863,9 +846,7 @@ public class VideoSelectionActivity extends AppCompatActivity {
 			Uri uri;
 			Cursor cursor;
 			int column_index_data, column_index_folder_name, column_index_date;
-			String absolutePathOfImage = null, absoluteAlbumName = null, dateTaken;
-
-			uri = MediaStore.Video.Media.INTERNAL_CONTENT_URI;
+			String videoPath = null, albumName = null, dateModified;
 
 			uri = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
 
@@ -894,15 +875,15 @@ public class VideoSelectionActivity extends AppCompatActivity {
 			column_index_date = cursor.
 					getColumnIndexOrThrow(MediaStore.Video.Media.DATE_MODIFIED);
 			while (cursor.moveToNext()) {
-				absolutePathOfImage = cursor.getString(column_index_data);
-				absoluteAlbumName = cursor.getString(column_index_folder_name);
-				dateTaken = cursor.getString(column_index_date);
+				videoPath = cursor.getString(column_index_data);
+				albumName = cursor.getString(column_index_folder_name);
+				dateModified = cursor.getString(column_index_date);
 
 
 
 				try {
-					photosList.add(VideoAlbumFunction.mappingInbox(absoluteAlbumName, absolutePathOfImage,
-							dateTaken, VideoAlbumFunction.converToTime(dateTaken), null));
+					photosList.add(VideoAlbumFunction.createVideoEntry(albumName, videoPath,
+							dateModified, VideoAlbumFunction.convertToTime(dateModified), null));
 				}catch (Exception e){
 				}
 			}
@@ -914,7 +895,7 @@ public class VideoSelectionActivity extends AppCompatActivity {
         }
 
         @Override
-        public void onPostExecute(String xml) {
+        public void onPostExecute(String result) {
 			PhotosAdapter photoAdapter = new PhotosAdapter(VideoSelectionActivity.this, photosList);
 			photosGridView.setAdapter(photoAdapter);
 			
@@ -960,14 +941,14 @@ public class VideoSelectionActivity extends AppCompatActivity {
 		}
 
 		@Override
-		public View getView(final int i, View convertView, ViewGroup parent) {
+		public View getView(final int position, View convertView, ViewGroup parent) {
 			Log.e("eeeeeeeeeeeeeee", "data.......   " +data);
-			Log.e("eeeeeeeeeeeeeee", " this.data.get(i)).get.......   " +(String) data.get(i).get("path"));
+			Log.e("eeeeeeeeeeeeeee", " this.data.get(i)).get.......   " +data.get(position).get("path"));
 
-			LayoutInflater inflater = (LayoutInflater) LayoutInflater.from(activity);
-			final View vi = inflater.inflate(R.layout.photos_grid_content, parent, false);
+			LayoutInflater inflater = LayoutInflater.from(activity);
+			final View cellView = inflater.inflate(R.layout.photos_grid_content, parent, false);
 			
-			final ImageView gridImage = (ImageView) vi.findViewById(R.id.galleryImage);
+			final ImageView gridImage = cellView.findViewById(R.id.galleryImage);
 			
 			// Cells are square, with each side equal to one column's width.
 			gridImage.getLayoutParams().width = gridColumnWidth;
@@ -975,21 +956,21 @@ public class VideoSelectionActivity extends AppCompatActivity {
 			gridImage.requestLayout();
 
 			
-			loadImage(data.get(i).get("path"), gridImage);
+			loadImage(data.get(position).get("path"), gridImage);
 
 
 			gridImage.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View view) {
 						// The file path itself is passed as the "uri" extra.
-						String name = data.get(i).get("path");
+						String path = data.get(position).get("path");
 						Intent intent = new Intent(activity, MainActivity.class);
-						intent.putExtra("uri", name);
+						intent.putExtra("uri", path);
 						activity.startActivity(intent);
 					}
 				});
 			
-			return vi;
+			return cellView;
 		}
 	}
 }
