@@ -43,7 +43,7 @@ public class BitmapOperation {
         Bitmap bitmap;
         bitmapFactOptions.inJustDecodeBounds = false;
         //calculate inSampleSize for the requested width and height
-        bitmapFactOptions.inSampleSize = getInSampleSize(bitmapPath, (Integer) null, reqWidth, reqHeight);
+        bitmapFactOptions.inSampleSize = getInSampleSize(bitmapPath, null, reqWidth, reqHeight);
         // decodeFile returns null when the file cannot be decoded.
         bitmap = BitmapFactory.decodeFile(bitmapPath, bitmapFactOptions);
 
@@ -65,7 +65,7 @@ public class BitmapOperation {
         // offsets at 0.
         if (srcWidth > srcHeight) {
             xPos = (int) ((srcWidth / 2.0F) - (srcHeight / 2.0F));
-            srcHeight = srcWidth = srcHeight;
+            srcWidth = srcHeight;
         } else if (srcWidth < srcHeight) {
             yPos = (int) ((srcHeight / 2.0F) - (srcWidth / 2.0F));
             srcHeight = srcWidth;
@@ -126,14 +126,14 @@ public class BitmapOperation {
      */
     public static Bitmap changeBitmapBackgroundColor(Bitmap srcBitmap,
                                                      int color) {
-        Bitmap DestBitmap = Bitmap.createBitmap(srcBitmap.getWidth(),
+        Bitmap destBitmap = Bitmap.createBitmap(srcBitmap.getWidth(),
                 srcBitmap.getHeight(), srcBitmap.getConfig());
 
-        Canvas canvas = new Canvas(DestBitmap);
+        Canvas canvas = new Canvas(destBitmap);
         canvas.drawColor(color);
         canvas.drawBitmap(srcBitmap, 0, 0, null);
 
-        return DestBitmap;
+        return destBitmap;
     }
 
 
@@ -220,9 +220,9 @@ public class BitmapOperation {
      * returns 0 when it cannot be read
      */
     public static int getExifOrientation(String fullPath) {
-        // 0 equals ORIENTATION_UNDEFINED, so an unreadable file makes rotateWithExifInterface skip
-        // the transform.
-        int orientation = 0;
+        // An unreadable file stays at ORIENTATION_UNDEFINED, so rotateWithExifInterface skips the
+        // transform.
+        int orientation = ExifInterface.ORIENTATION_UNDEFINED;
         try {
             ExifInterface ei = new ExifInterface(fullPath);
 
