@@ -17,7 +17,7 @@ public class GlitchCurve2 extends RandomGenerator{
         for (int i2 = 0; i2 < 100; ) {
             if (Math.random() > 0.5) {
                 float b=i2/100f;
-                float e=(float) randomBetween2(0.1,0.3);
+                float e=(float) randomBetween(0.1,0.3);
                 float e2=b+e;
                 i2+=(int) (e*s3);
                 for (int m = 0; m < 100; m++) {
@@ -27,8 +27,8 @@ public class GlitchCurve2 extends RandomGenerator{
                         waves[count2++] = a+1f;
                         waves[count2++] = b;
                         waves[count2++] = e2;
-                        float s=(float) randomBetween2(0.0,1.0);
-                        waves[count2++] = (float) randomBetween2(0.01,0.05);
+                        float s=(float) randomBetween(0.0,1.0);
+                        waves[count2++] = (float) randomBetween(0.01,0.05);
                         waves[count2++] = s;
                         m+=s2;
                    }
@@ -53,19 +53,19 @@ public class GlitchCurve2 extends RandomGenerator{
         for (int i2 = 0; i2 < 100;) {
             if (Math.random() > 0.5) {
                 float b=i2/100f;
-                float e=(float) randomBetween2(0.5,1);
+                float e=(float) randomBetween(0.5,1);
                 float e2=b+e;
                 i2+=(int) (e*90);
                 for (int m = 0; m < 100; m++) {
                     if (Math.random() > 0.5) {
                         float a=m/100f;
-                        float s=(float) randomBetween2(0.5,1);
+                        float s=(float) randomBetween(0.5,1);
                         waves[count2++] = a;
                         waves[count2++] = a+s;
                         waves[count2++] = b;
                         waves[count2++] = e2;
-                        waves[count2++] = (float) randomBetween2(0.5,1);
-                        waves[count2++] = (float) randomBetween2(0,3);
+                        waves[count2++] = (float) randomBetween(0.5,1);
+                        waves[count2++] = (float) randomBetween(0,3);
                         // Truncated to int: s=0.5 skips 45 columns plus the loop's increment.
                         m+=s*90;
                     }

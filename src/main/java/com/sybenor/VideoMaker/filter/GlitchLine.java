@@ -8,7 +8,7 @@ public class GlitchLine extends RandomGenerator{
         for (int i2 = 0; i2 < 100; i2++) {
             if (Math.random() > 0.1) {
                 float b=i2/100f;
-                float e=(float) randomBetween2(0.01,0.04);
+                float e=(float) randomBetween(0.01,0.04);
                 // Float compound assignment truncates, so e=0.025 moves i2 by 5, plus 1 from the
                 // loop. Every record spans the full x range 0 to 1.
                 i2 += (e * 200);
@@ -16,8 +16,8 @@ public class GlitchLine extends RandomGenerator{
                 waves[count2++] = 1;
                 waves[count2++] = b;
                 waves[count2++] = b+e;
-                waves[count2++] =  (float) randomBetween2(0.01,0.03);
-                waves[count2++] = (float) randomBetween2(0, 3);
+                waves[count2++] =  (float) randomBetween(0.01,0.03);
+                waves[count2++] = (float) randomBetween(0, 3);
             }
             if (count2 >= waves.length)
                 break;

@@ -9,15 +9,15 @@ public class GlitchLineMove extends RandomGenerator{
         for (int i2 = 0; i2 < 30; i2++) {
             if (Math.random() > 0.3) {
                 float b=i2/100f;
-                float e=(float) randomBetween2(0.01,0.02);
+                float e=(float) randomBetween(0.01,0.02);
                 // e*110 is 1.1 to 2.2, so i2 skips one or two extra steps after a band.
                 i2 += (e * 110);
                 waves[count2++] = 0;
                 waves[count2++] = 1;
                 waves[count2++] = b;
                 waves[count2++] = b+e;
-                waves[count2++] = (float) randomBetween2(0.2,0.4);
-                waves[count2++] = (float) randomBetween2(0, 3);
+                waves[count2++] = (float) randomBetween(0.2,0.4);
+                waves[count2++] = (float) randomBetween(0, 3);
             }
             if (count2 >= waves.length)
                 break;

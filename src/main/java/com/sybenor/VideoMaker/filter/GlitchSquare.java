@@ -12,20 +12,20 @@ public class GlitchSquare extends RandomGenerator {
         for (int i2 = 0; i2 < 100; ) {
             if (Math.random() > 0.5) {
                 float b=i2/100f;
-                float e=(float) randomBetween2(0.1,0.3);
+                float e=(float) randomBetween(0.1,0.3);
                 float e2=b+e;
                 i2+=(int) (e*90);
                 for (int m = 0; m < 100; m++) {
                     if (Math.random() > 0.5) {
                         float a=m/100f;
-                        float s=(float) randomBetween2(0.3,0.5);
+                        float s=(float) randomBetween(0.3,0.5);
 
                         waves[count2++] = a;
                         waves[count2++] = a+s;
                         waves[count2++] = b;
                         waves[count2++] = e2;
-                        waves[count2++] = (float) randomBetween2(0.05,0.2);
-                        waves[count2++] = (float) randomBetween2(0,3);
+                        waves[count2++] = (float) randomBetween(0.05,0.2);
+                        waves[count2++] = (float) randomBetween(0,3);
                         // s=0.4 gives m += 36, then m++.
                         m+=s*90;
                     }

@@ -14,7 +14,7 @@ public class GlitchSquare2 extends RandomGenerator{
             for (int i2 = 0; i2 < 100; ) {
                 if (Math.random() > 0.5) {
                     float b=i2/100f;
-                    float e=(float) randomBetween2(0.1,0.3);
+                    float e=(float) randomBetween(0.1,0.3);
                     float e2=b+e;
                     i2+=(int) (e*s3);
                     // Columns are tried every 10 hundredths. After a record, m also jumps by s*90,
@@ -22,14 +22,14 @@ public class GlitchSquare2 extends RandomGenerator{
                     for (int m = 0; m < 100; m += 10) {
                         if (Math.random() > 0.5) {
                             float a=m/100f;
-                            float s=(float) randomBetween2(0.3,0.5);
+                            float s=(float) randomBetween(0.3,0.5);
 
                             waves[count2++] = a;
                             waves[count2++] = a+s;
                             waves[count2++] = b;
                             waves[count2++] = e2;
-                            waves[count2++] = (float) randomBetween2(0.05,0.2);
-                            waves[count2++] = (float) randomBetween2(0,3);
+                            waves[count2++] = (float) randomBetween(0.05,0.2);
+                            waves[count2++] = (float) randomBetween(0,3);
                             m+=s*s2;
                         }
                         if (count2 >= waves.length)

@@ -6,11 +6,8 @@ public class RandomGenerator {
      * Returns x + (y-x)*Math.random(), in [x, y). For example, (0.3, 0.6) with a random 0.5 gives
      * 0.45.
      */
-    public static double randomBetween2(double x, double y) {
-        double range = y - x;
-        double fraction = range * Math.random();
-        double w = fraction + x;
-        return w;
+    public static double randomBetween(double x, double y) {
+        return (y - x) * Math.random() + x;
     }
 
 }
