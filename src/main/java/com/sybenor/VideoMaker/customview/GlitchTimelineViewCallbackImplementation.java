@@ -9,7 +9,7 @@ import com.google.android.exoplayer2.SimpleExoPlayer;
 public class GlitchTimelineViewCallbackImplementation implements GlitchTimelineViewCallback {
     SimpleExoPlayer simpleExoPlayer;
     SimpleExoPlayer simpleExoPlayerAudio;
-    private boolean isPLaying;
+    private boolean isPlaying;
 
     public GlitchTimelineViewCallbackImplementation(SimpleExoPlayer simpleExoPlayer, SimpleExoPlayer simpleExoPlayerAudio) {
         this.simpleExoPlayer = simpleExoPlayer;
@@ -30,7 +30,7 @@ public class GlitchTimelineViewCallbackImplementation implements GlitchTimelineV
             simpleExoPlayerAudio.seekTo(time);
         }
         // This uses the state saved by the last onSeekStart. Before any drag it is false.
-        if (isPLaying){
+        if (isPlaying){
             simpleExoPlayer.setPlayWhenReady(true);
             if(simpleExoPlayerAudio != null){
                 simpleExoPlayerAudio.setPlayWhenReady(true);
@@ -43,7 +43,7 @@ public class GlitchTimelineViewCallbackImplementation implements GlitchTimelineV
     public void onSeekStart(long time) {
         // The state must be read before pausing, because after the pause it would always report
         // false.
-        isPLaying = simpleExoPlayer.isPlaying();
+        isPlaying = simpleExoPlayer.isPlaying();
         simpleExoPlayer.setPlayWhenReady(false);
         if(simpleExoPlayerAudio != null){
             simpleExoPlayerAudio.setPlayWhenReady(false);

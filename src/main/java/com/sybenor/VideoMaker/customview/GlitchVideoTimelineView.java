@@ -126,13 +126,13 @@ public class GlitchVideoTimelineView extends SurfaceView {
         long lblTime = currentTime - timeFullWidth / 2;
 
 
-        float msPerPixcel = (float) timeFullWidth / (float) viewWidth;
+        float msPerPixel = (float) timeFullWidth / viewWidth;
         // Aligns the first tick to a multiple of smallTick. A left edge of 15000 becomes 14000.
         lblTime = lblTime - lblTime % smallTick;
         // Goes one tick past the right edge so the last tick is still drawn after rounding down.
         long lblEnd = lblTime + timeFullWidth + smallTick;
         while (lblTime <= lblEnd) {
-            int loc = (int) ((lblTime - currentTime + timeFullWidth / 2) / msPerPixcel);
+            int loc = (int) ((lblTime - currentTime + timeFullWidth / 2) / msPerPixel);
 
             // Every fifth tick (10000 / 2000) is a big tick and gets a seconds label.
             if (lblTime % bigTick == 0) {
@@ -140,7 +140,7 @@ public class GlitchVideoTimelineView extends SurfaceView {
                 //draw big tick
                 drawRect(canvas, timeRect, Color.GRAY);
                 //draw text
-                drawText(canvas, ((long) (lblTime / 1000)) + "", 12, loc, (int) (viewHeight * 0.1), Color.GRAY);
+                drawText(canvas, (lblTime / 1000) + "", 12, loc, (int) (viewHeight * 0.1), Color.GRAY);
             } else {
                 Rect timeRect = new Rect(loc, (int) (viewHeight * 0.15), loc + 2, (int) (viewHeight * 0.2));
 
@@ -153,7 +153,7 @@ public class GlitchVideoTimelineView extends SurfaceView {
 
     //draw filter
     private void drawEffect(Canvas canvas) {
-        long leftTime = (currentTime - (long) (timeFullWidth / 2));
+        long leftTime = (currentTime - timeFullWidth / 2);
         for (int i = 0; i < filterUsedList.size(); i++) {
             GlitchFilter glitchFilter = filterUsedList.get(i);
             drawEffectOne(canvas, leftTime, glitchFilter);
@@ -168,8 +168,8 @@ public class GlitchVideoTimelineView extends SurfaceView {
         if (glitchFilter != null) {
             long effectStart = glitchFilter.getTimeStart() - leftTime;
             long effectEnd = glitchFilter.getTimeEnd() - leftTime;
-            float msPerPixcel = (float) timeFullWidth / (float) viewWidth;
-            Rect rectEffect = new Rect((int) (effectStart / msPerPixcel), (int) (viewHeight * 0.85), (int) (effectEnd / msPerPixcel), (int) (viewHeight * 0.95f));
+            float msPerPixel = (float) timeFullWidth / viewWidth;
+            Rect rectEffect = new Rect((int) (effectStart / msPerPixel), (int) (viewHeight * 0.85), (int) (effectEnd / msPerPixel), (int) (viewHeight * 0.95f));
             // filterType indexes FilterName.color directly, so it must be within that array's
             // bounds.
             drawRect(canvas, rectEffect, Color.parseColor(FilterName.color[glitchFilter.getFilterType()]));
@@ -178,11 +178,11 @@ public class GlitchVideoTimelineView extends SurfaceView {
 
     //draw line trim
     private void drawTrimmer(Canvas canvas, VideoMedia tmp) {
-        long leftTime = currentTime - (long) (timeFullWidth / 2);
-        float msPerPixcel = (float) timeFullWidth / viewWidth;
+        long leftTime = currentTime - timeFullWidth / 2;
+        float msPerPixel = (float) timeFullWidth / viewWidth;
 
         //left trimmer
-        int posLeftTrimmer = (int) ((tmp.getStartTimeLine() + (tmp.getStartTrim() - leftTime)) / msPerPixcel);
+        int posLeftTrimmer = (int) ((tmp.getStartTimeLine() + (tmp.getStartTrim() - leftTime)) / msPerPixel);
         Rect rectStart = new Rect(posLeftTrimmer - (int) (viewHeight * 0.02),
                 (int) (viewHeight * 0.22), posLeftTrimmer, (int) (viewHeight * 0.56 + (int) (viewHeight * 0.22)));
         // The hit area extends 0.20 * viewHeight on both sides of the bar to make the handle easy
@@ -194,7 +194,7 @@ public class GlitchVideoTimelineView extends SurfaceView {
 
 
         //right trimmer
-        int posRightTrimmer = (int) ((tmp.getStartTimeLine() + (tmp.getEndTrim() - leftTime)) / msPerPixcel);
+        int posRightTrimmer = (int) ((tmp.getStartTimeLine() + (tmp.getEndTrim() - leftTime)) / msPerPixel);
         Rect rectEnd = new Rect(posRightTrimmer,
                 (int) (viewHeight * 0.22), posRightTrimmer + (int) (viewHeight * 0.02),
                 (int) (viewHeight * 0.56 + (int) (viewHeight * 0.22)));
@@ -208,16 +208,16 @@ public class GlitchVideoTimelineView extends SurfaceView {
 
     //draw card
     private void drawCard(Canvas canvas, VideoMedia tmp) {
-        long leftTime = currentTime - (long) (timeFullWidth / 2);
+        long leftTime = currentTime - timeFullWidth / 2;
         long trimStartTime = tmp.getStartTimeLine() + (tmp.getStartTrim() - leftTime);
         long lineStartTime = tmp.getStartTimeLine() - leftTime;
         long trimEndTime = tmp.getStartTimeLine() + (tmp.getEndTrim() - leftTime);
         long lineEndTime = lineStartTime + tmp.getFileDurationMs();
-        float msPerPixcel = (float) timeFullWidth / viewWidth;
-        int posTrimStart = (int) (trimStartTime / msPerPixcel);
-        int posTrimEnd = (int) (trimEndTime / msPerPixcel);
-        int posStart = (int) (lineStartTime / msPerPixcel);
-        int posEnd = (int) (lineEndTime / msPerPixcel);
+        float msPerPixel = (float) timeFullWidth / viewWidth;
+        int posTrimStart = (int) (trimStartTime / msPerPixel);
+        int posTrimEnd = (int) (trimEndTime / msPerPixel);
+        int posStart = (int) (lineStartTime / msPerPixel);
+        int posEnd = (int) (lineEndTime / msPerPixel);
         int startY = (int) (viewHeight * 0.25);
         int endY = startY + viewHeight / 2;
         Rect rectTrim = new Rect(posTrimStart, startY, posTrimEnd, endY);
