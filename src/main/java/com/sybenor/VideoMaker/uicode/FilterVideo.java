@@ -20,8 +20,8 @@ import org.apache.commons.io.IOUtils;
  */
 public class FilterVideo {
     public static void generate(final Activity activity, final FilterButtonCallback filterButtonCallback) {
-        LinearLayout mLlRatioBtn = (LinearLayout) activity.findViewById(R.id.buttonEffectContainer);
-        mLlRatioBtn.removeAllViews();
+        LinearLayout buttonContainer = activity.findViewById(R.id.buttonEffectContainer);
+        buttonContainer.removeAllViews();
 
         // The bound is inclusive, so raw resources iconfilt0 through iconfilt12 must all exist.
         // getIdentifier returns 0 for a missing name, and openRawResource then throws.
@@ -44,7 +44,7 @@ public class FilterVideo {
             InputStream icon = activity.getResources().openRawResource(resId);
             imageView.setImageBitmap(BitmapFactory.decodeStream(new BufferedInputStream(icon)));
             IOUtils.closeQuietly(icon);
-            mLlRatioBtn.addView(mView);
+            buttonContainer.addView(mView);
 
             final int finalI = i;
             mView.setOnClickListener(new View.OnClickListener() {

@@ -30,15 +30,13 @@ public class RatioSetVideo {
         choices[5] = GlitchAspectRatio.RatioChoice.r_3_4;
         choices[6] = GlitchAspectRatio.RatioChoice.r_4_5;
 
-        // Held in a final local so the anonymous click listeners can capture it.
-        final GlitchAspectRatio.RatioChoice[] finalChoices = choices;
         String names[] = {"ORI", "1:1", "16:9", "9:16", "4:3", "3:4", "4:5"};
 
-        LinearLayout mLlRatioBtn = (LinearLayout) activity.findViewById(R.id.buttonEffectContainer);
+        LinearLayout buttonContainer = activity.findViewById(R.id.buttonEffectContainer);
         // Removes whatever another picker left in the shared container before these buttons are
         // added.
-        mLlRatioBtn.removeAllViews();
-        for (int i = 0; i < finalChoices.length; i++) {
+        buttonContainer.removeAllViews();
+        for (int i = 0; i < choices.length; i++) {
             View mView = activity.getLayoutInflater().inflate(R.layout.button_filter1, null);
             TextView text = mView.findViewById(R.id.filter_text);
             text.setText(names[i]);
@@ -50,13 +48,13 @@ public class RatioSetVideo {
             InputStream icon = activity.getResources().openRawResource(resId);
             imageView.setImageBitmap(BitmapFactory.decodeStream(new BufferedInputStream(icon)));
             IOUtils.closeQuietly(icon);
-            mLlRatioBtn.addView(mView);
+            buttonContainer.addView(mView);
 
             final int finalI = i;
             mView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    ratioButtonCallback.chooseRatio(finalChoices[finalI]);
+                    ratioButtonCallback.chooseRatio(choices[finalI]);
                 }
             });
         }

@@ -10,8 +10,8 @@ public class TrimVideo {
      * Only empties the shared button container, so trim mode shows no buttons there.
      */
     public static void generate(Activity activity) {
-        LinearLayout mLlRatioBtn = (LinearLayout) activity.findViewById(R.id.buttonEffectContainer);
-        mLlRatioBtn.removeAllViews();
+        LinearLayout buttonContainer = activity.findViewById(R.id.buttonEffectContainer);
+        buttonContainer.removeAllViews();
 
 
     }

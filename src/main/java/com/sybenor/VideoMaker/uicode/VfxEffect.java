@@ -25,8 +25,8 @@ public class VfxEffect {
     private static float xStartTouch;
 
     public static void generate(final Activity activity, final VfxButtonCallback vfxButtonCallback) {
-        LinearLayout mLlRatioBtn = (LinearLayout) activity.findViewById(R.id.buttonEffectContainer);
-        mLlRatioBtn.removeAllViews();
+        LinearLayout buttonContainer = activity.findViewById(R.id.buttonEffectContainer);
+        buttonContainer.removeAllViews();
 
         // Indices run from 0 to 19 inclusive. Index 0 is the eraser, and 1 to 19 read
         // FilterName.names, which must hold at least 20 entries.
@@ -49,7 +49,7 @@ public class VfxEffect {
             InputStream icon = activity.getResources().openRawResource(resId);
             imageView.setImageBitmap(BitmapFactory.decodeStream(new BufferedInputStream(icon)));
             IOUtils.closeQuietly(icon);
-            mLlRatioBtn.addView(mView);
+            buttonContainer.addView(mView);
 
             final int finalI = i;
             // A touch listener is used instead of a click listener so the effect starts on press
