@@ -43,20 +43,20 @@ public class DownloadAudio extends AsyncTask<String, String, String> {
 		try {
 			URL url = new URL(aurl[0]);
 			System.out.println("URL nya : " + aurl[0] + "  " + aurl[1]);
-			URLConnection conexion = url.openConnection();
-			conexion.connect();
-			int lenghtOfFile = conexion.getContentLength();
-			System.out.println("URL size : " + lenghtOfFile);
+			URLConnection connection = url.openConnection();
+			connection.connect();
+			int lengthOfFile = connection.getContentLength();
+			System.out.println("URL size : " + lengthOfFile);
 			input = new BufferedInputStream(url.openStream(), 8192);
 
-			File cD= new File(Environment.getExternalStorageDirectory().toString()+"/vmotionAudioLib/");
+			File folder= new File(Environment.getExternalStorageDirectory().toString()+"/vmotionAudioLib/");
 			// Creates the folder when absent. A file with the same name is overwritten.
-			cD.mkdirs();
-			File gpxfile = new File(cD, aurl[1] + ".m4a");
-			output = new FileOutputStream(gpxfile);
+			folder.mkdirs();
+			File audioFile = new File(folder, aurl[1] + ".m4a");
+			output = new FileOutputStream(audioFile);
 
 			// Set before copying. A failure clears it again, so onFinishDownload gets an empty path.
-			audioPath = gpxfile.getAbsolutePath();
+			audioPath = audioFile.getAbsolutePath();
 
 			byte data[] = new byte[1024];
 
@@ -66,13 +66,12 @@ public class DownloadAudio extends AsyncTask<String, String, String> {
 				total += count;
 				// Percent of the reported length. For example, 512 KB read of 2048 KB gives 25.
 				// Without a reported length no progress is published.
-				if (lenghtOfFile > 0) {
-					int progress = (int)((total*100)/lenghtOfFile);
+				if (lengthOfFile > 0) {
+					int progress = (int)((total*100)/lengthOfFile);
 					publishProgress("" + progress);
 				}
 				output.write(data, 0, count);
 			}
-			gpxfile = new File(cD, aurl[1]+".m4a");
 
 			output.flush();
 			output.close();

@@ -23,9 +23,9 @@ public class VideoMedia {
     private long fileDurationMs;
 
 
-    public VideoMedia(Context context,String Uuid){
+    public VideoMedia(Context context,String uuid){
         this.context = context;
-        uuid = Uuid;
+        this.uuid = uuid;
     }
 
     public String getUuid() {
@@ -99,8 +99,8 @@ public class VideoMedia {
             // width 0, and createBitmap throws on that.
             int widthBitmap = (int)(this.getFileDurationMs()/msPerPixel);
             frame.recycle();
-            Bitmap filmStip = Bitmap.createBitmap(widthBitmap, filmStripHeight, Bitmap.Config.ARGB_8888);
-            Canvas canvas = new Canvas(filmStip);
+            Bitmap filmStrip = Bitmap.createBitmap(widthBitmap, filmStripHeight, Bitmap.Config.ARGB_8888);
+            Canvas canvas = new Canvas(filmStrip);
             Paint paint = new Paint();
             paint.setColor(Color.WHITE);
             paint.setStyle(Paint.Style.FILL);
@@ -121,7 +121,7 @@ public class VideoMedia {
                 frame.recycle();
                 cursorTime += spaceBetweenFrame;
             }
-            this.setIcon(filmStip);
+            this.setIcon(filmStrip);
         } finally {
             try {
                 mmr.release();
@@ -140,7 +140,7 @@ public class VideoMedia {
         float scaleWidth = (float)frameWidth/frameHeight*200;
         float scaleHeight = 200;
         Matrix matrix = new Matrix();
-        matrix.postScale((int)scaleWidth / (float) frameWidth, scaleHeight / (float) frameHeight);
+        matrix.postScale((int)scaleWidth / (float) frameWidth, scaleHeight / frameHeight);
         Bitmap bitmap = Bitmap.createBitmap(src, 0, 0, frameWidth, frameHeight, matrix,false);
         src.recycle();
         return bitmap;
