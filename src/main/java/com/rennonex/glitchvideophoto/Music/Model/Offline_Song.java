@@ -35,8 +35,7 @@ public class Offline_Song extends Fragment{
     private RecyclerView mMusicList;
 
     public static Fragment newInstance(int position) {
-        Offline_Song fragment = new Offline_Song();
-        return fragment;
+        return new Offline_Song();
     }
 
     @Override
@@ -73,11 +72,11 @@ public class Offline_Song extends Fragment{
         int idColumn = c.getColumnIndex(MediaStore.Audio.Media._ID);
         int titleColumn = c.getColumnIndex(MediaStore.Audio.Media.TITLE);
         int displayColumn = c.getColumnIndex(MediaStore.Audio.Media.DISPLAY_NAME);
-        int file_data = c.getColumnIndex(MediaStore.Audio.Media.DATA);
+        int dataColumn = c.getColumnIndex(MediaStore.Audio.Media.DATA);
         int durationColumn = c.getColumnIndex(MediaStore.Audio.Media.DURATION);
 
         while (c.moveToNext()) {
-            String data = c.getString(file_data);
+            String data = c.getString(dataColumn);
             if (isAudioFile(data)) {
                 musicData = new MusicData();
                 musicData.track_Id = c.getLong(idColumn);
@@ -148,15 +147,15 @@ public class Offline_Song extends Fragment{
 
     public class MusicAdapter extends RecyclerView.Adapter<MusicAdapter.Holder> {
 
-        private ArrayList<MusicData> MusicData1s;
+        private ArrayList<MusicData> tracks;
 
         Context context;
         SparseBooleanArray booleanArray =new SparseBooleanArray();
         int mSelectedChoice = 0;
 
-        public MusicAdapter(Context context, ArrayList<MusicData> MusicData1s) {
+        public MusicAdapter(Context context, ArrayList<MusicData> tracks) {
             this.context= context;
-            this.MusicData1s = MusicData1s;
+            this.tracks = tracks;
             booleanArray.put(0,true);
         }
 
@@ -168,7 +167,7 @@ public class Offline_Song extends Fragment{
 
         @Override
         public int getItemCount() {
-            return MusicData1s.size();
+            return tracks.size();
         }
 
         public void playMusic(int position) {
@@ -192,13 +191,13 @@ public class Offline_Song extends Fragment{
 
         @Override
         public void onBindViewHolder(final Holder holder, final int position) {
-            holder.radioMusicName.setText(MusicData1s.get(position).track_displayName);
+            holder.radioMusicName.setText(tracks.get(position).track_displayName);
 
 
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    File file = new File(MusicData1s.get(position).track_data);
+                    File file = new File(tracks.get(position).track_data);
                     Intent i = new Intent(context, AudioPlay_popup.class);
                     Log.d("...Selected: ","..............send.............................. : "+file.getAbsolutePath());
                     i.putExtra("Result",file.getAbsolutePath());
@@ -211,7 +210,7 @@ public class Offline_Song extends Fragment{
             holder.download.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    File file = new File(MusicData1s.get(position).track_data);
+                    File file = new File(tracks.get(position).track_data);
                     Intent i = new Intent(context, AudioPlay_popup.class);
                     Log.d("...Selected: ","..............send.............................. : "+file.getAbsolutePath());
                     i.putExtra("Result",file.getAbsolutePath());

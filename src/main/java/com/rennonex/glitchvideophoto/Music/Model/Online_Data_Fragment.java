@@ -52,8 +52,8 @@ import org.json.JSONObject;
 public class Online_Data_Fragment extends Fragment {
 
     RecyclerView recyclerview;
-    String latitude;
-    public ProgressBar progressBar1;
+    String categoryId;
+    public ProgressBar progressBar;
     OnlineData_Model selectedMusicData;
     public LinearLayoutManager linearLayoutManager;
     public String filename;
@@ -62,11 +62,11 @@ public class Online_Data_Fragment extends Fragment {
 
 
 
-    public static Online_Data_Fragment newInstance(String serialnumber) {
-        Log.d("ooooooooooooooo","position   "+serialnumber);
+    public static Online_Data_Fragment newInstance(String categoryId) {
+        Log.d("ooooooooooooooo","position   "+categoryId);
         Online_Data_Fragment fragment = new Online_Data_Fragment();
         Bundle bundle = new Bundle();
-        bundle.putString("someInt", serialnumber);
+        bundle.putString("someInt", categoryId);
         fragment.setArguments(bundle);
         return fragment;
     }
@@ -76,11 +76,11 @@ public class Online_Data_Fragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.onlinesong, container, false);
-        latitude = getArguments().getString("someInt");
-        Log.d("ooooooooooooooo", "latitude   " + latitude);
+        categoryId = getArguments().getString("someInt");
+        Log.d("ooooooooooooooo", "latitude   " + categoryId);
         onlineData_models.clear();
-        recyclerview = (RecyclerView) view.findViewById(R.id.onlinesong);
-        progressBar1 = (ProgressBar) view.findViewById(R.id.progressBar1);
+        recyclerview = view.findViewById(R.id.onlinesong);
+        progressBar = view.findViewById(R.id.progressBar1);
         linearLayoutManager = new LinearLayoutManager(getContext());
         recyclerview.setLayoutManager(linearLayoutManager);
         loadData();
@@ -111,24 +111,24 @@ public class Online_Data_Fragment extends Fragment {
                         JSONArray dataArray = obj.getJSONArray("products");
 
                         for (int i = 0; i < dataArray.length(); i++) {
-                            JSONObject dataobj = dataArray.getJSONObject(i);
+                            JSONObject product = dataArray.getJSONObject(i);
 
-                            String mp3file = dataobj.getString("mp3file");
-                            String st_uid = dataobj.getString("uid");
-                            String category = dataobj.getString("category");
+                            String mp3file = product.getString("mp3file");
+                            String uid = product.getString("uid");
+                            String category = product.getString("category");
                             String downloadUrl = "http://songs.example/lyricalmoivemaker/image/"+mp3file.replace(" ", "%20");
 
                             OnlineData_Model model = new OnlineData_Model();
                             model.setmp3file(mp3file);
-                            model.setuid(st_uid);
+                            model.setuid(uid);
                             model.setcategory(category);
                             model.setdownloadUrl(downloadUrl);
 
-                            if (st_uid.equals(latitude)) {
+                            if (uid.equals(categoryId)) {
                                 onlineData_models.add(model);
                             }
                         }
-                        progressBar1.setVisibility(View.GONE);
+                        progressBar.setVisibility(View.GONE);
                         adapter = new Song_Adapter(getActivity(), onlineData_models);
                         recyclerview.setAdapter(adapter);
 
@@ -147,7 +147,7 @@ public class Online_Data_Fragment extends Fragment {
             });
 
             RequestQueue requestQueue;
-            if (Build.VERSION.SDK_INT >= 16 && Build.VERSION.SDK_INT <= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN && Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT) {
                 HurlStack hurlStack = new HurlStack(null, new TLSSocketFactory());
                 requestQueue = Volley.newRequestQueue(getActivity().getApplicationContext(), (HttpStack) hurlStack);
             } else {
@@ -160,19 +160,19 @@ public class Online_Data_Fragment extends Fragment {
     }
 
     private void showLoadError() {
-        progressBar1.setVisibility(View.GONE);
-        Toast.makeText(progressBar1.getContext(), "Unable to load the songs", Toast.LENGTH_LONG).show();
+        progressBar.setVisibility(View.GONE);
+        Toast.makeText(progressBar.getContext(), "Unable to load the songs", Toast.LENGTH_LONG).show();
     }
 
     public class Song_Adapter extends RecyclerView.Adapter<Song_Adapter.ViewHolder> {
 
         public ArrayList<OnlineData_Model> models;
         ArrayList<OnlineData_Model> data;
-        Context context1;
+        Context context;
 
 
         public Song_Adapter(Context context, ArrayList<OnlineData_Model> models) {
-            this.context1 = context;
+            this.context = context;
             this.models = models;
             data=models;
         }
@@ -187,7 +187,7 @@ public class Online_Data_Fragment extends Fragment {
         @Override
         public void onBindViewHolder(final Song_Adapter.ViewHolder viewHolder, final int position) {
 
-            viewHolder.AlbumName.setText(models.get(position).getmp3file());
+            viewHolder.title.setText(models.get(position).getmp3file());
             File folder= StartActivity.DOWNLOAD_AUDIO;
             File file = new File(folder, "" + models.get(position).getmp3file());
 
@@ -226,26 +226,26 @@ public class Online_Data_Fragment extends Fragment {
             });
         }
 
-        private String makeFilename(String d) {
+        private String makeFilename(String name) {
             StartActivity.DOWNLOAD_AUDIO.mkdirs();
             File folder =  StartActivity.DOWNLOAD_AUDIO;
-            File file2 = new File(folder, "" + d);
+            File file = new File(folder, "" + name);
 
-            if (file2.exists()) {
+            if (file.exists()) {
 
                 try {
-                    file2.createNewFile();
+                    file.createNewFile();
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
 
             }
 
-            Log.d("ANDRO_ASYNC", "file2.getAbsolutePath() : " + file2.getAbsolutePath());
-            return file2.getAbsolutePath();
+            Log.d("ANDRO_ASYNC", "file2.getAbsolutePath() : " + file.getAbsolutePath());
+            return file.getAbsolutePath();
         }
         private void startDownload() {
-            String URL = selectedMusicData.getdownloadurl();
+            String downloadUrl = selectedMusicData.getdownloadurl();
             File folder = StartActivity.DOWNLOAD_AUDIO;
             File file = new File(folder, "" + selectedMusicData.getmp3file());
             if (!isInsideFolder(folder, file) || !isInsideFolder(folder, new File(folder, filename + ".m4a"))) {
@@ -255,7 +255,7 @@ public class Online_Data_Fragment extends Fragment {
             Log.d("dddd....", "..............................file :: " + file.exists());
 
             if (!file.exists()) {
-                new DownloadFileFromURL().execute(URL);
+                new DownloadFileFromURL().execute(downloadUrl);
             } else {
                 play_song = file.getAbsolutePath();
                 Intent i = new Intent(getActivity(), AudioPlay_popup.class);
@@ -283,13 +283,13 @@ public class Online_Data_Fragment extends Fragment {
         }
 
         public class ViewHolder extends RecyclerView.ViewHolder {
-            TextView AlbumName;
+            TextView title;
             ImageView download;
 
             public ViewHolder(View itemView) {
                 super(itemView);
-                this.AlbumName = (TextView) itemView.findViewById(R.id.tv_audio_title);
-                this.download = (ImageView) itemView.findViewById(R.id.download);
+                this.title = itemView.findViewById(R.id.tv_audio_title);
+                this.download = itemView.findViewById(R.id.download);
             }
         }
 
@@ -307,26 +307,25 @@ public class Online_Data_Fragment extends Fragment {
             }
 
             @Override
-            protected String doInBackground(String... f_url) {
+            protected String doInBackground(String... urls) {
                 int count;
-                String file = "";
                 InputStream input = null;
                 OutputStream output = null;
 
-                file = makeFilename(filenamefull);
+                String filePath = makeFilename(filenamefull);
 
                 try {
-                    URL url = new URL(f_url[0]);
-                    URLConnection conection = url.openConnection();
-                    conection.connect();
+                    URL url = new URL(urls[0]);
+                    URLConnection connection = url.openConnection();
+                    connection.connect();
                     // this will be useful so that you can show a tipical 0-100% progress bar
-                    int lenghtOfFile = conection.getContentLength();
+                    int lengthOfFile = connection.getContentLength();
 
                     // download the file
                     input = new BufferedInputStream(url.openStream(), 8192);
 
                     // Output stream
-                    output = new FileOutputStream(file);
+                    output = new FileOutputStream(filePath);
 
                     byte data[] = new byte[1024];
 
@@ -335,7 +334,7 @@ public class Online_Data_Fragment extends Fragment {
                     while ((count = input.read(data)) != -1) {
                         total += count;
                         // publishing the progress....
-                       publishProgress("" + (int) ((total * 100) / lenghtOfFile));
+                       publishProgress("" + (int) ((total * 100) / lengthOfFile));
 
                         // writing data to file
                         output.write(data, 0, count);
@@ -351,14 +350,14 @@ public class Online_Data_Fragment extends Fragment {
                 } catch (Exception e) {
                     Log.e("Error: ", e.getMessage());
                     // A failed download leaves no partial file and reports no path.
-                    new File(file).delete();
+                    new File(filePath).delete();
                     return null;
                 } finally {
                     IOUtils.closeQuietly(output);
                     IOUtils.closeQuietly(input);
                 }
 
-                return file;
+                return filePath;
             }
 
             @Override
@@ -366,7 +365,7 @@ public class Online_Data_Fragment extends Fragment {
     }
 
     @Override
-    protected void onPostExecute(String file_url) {
+    protected void onPostExecute(String filePath) {
 
         notifyDataSetChanged();
 
@@ -374,17 +373,17 @@ public class Online_Data_Fragment extends Fragment {
                 if (dialog.isShowing()) {
                     dialog.dismiss();
                 }
-                if (file_url == null) {
+                if (filePath == null) {
                     Toast.makeText(getActivity(), "Download failed", Toast.LENGTH_LONG).show();
                     return;
                 }
 
-                File file = new File(file_url);
+                File file = new File(filePath);
 
                 Intent i = new Intent(getActivity(), AudioPlay_popup.class);
                 Log.d("...Selected: ", "..............send.............................. : " + file);
                 i.putExtra("Result", file.getAbsolutePath());
-                play_song = file_url;
+                play_song = filePath;
                 i.putExtra("key", 3);
                 i.putExtra("position", 1);
                 getActivity().startActivity(i);

@@ -25,30 +25,29 @@ public class Online_Song1 extends Fragment {
     PlansPagerAdapter adapter;
     TabLayout tab;
     ViewPager viewPager;
-    ArrayList<String> values = new ArrayList<>();
-    List<OnlineData_Model> onlineData_model;
+    ArrayList<String> categoryNames = new ArrayList<>();
+    List<OnlineData_Model> onlineSongs;
 
 
     public static Fragment newInstance(int position) {
-        Online_Song1 fragment = new Online_Song1();
-        return fragment;
+        return new Online_Song1();
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         Log.d("hhhhhhhhhh","onCreateView");
         View view = inflater.inflate(R.layout.online_song1, container, false);
-        viewPager = (ViewPager) view.findViewById(R.id.frameLayout);
-        tab = (TabLayout) view.findViewById(R.id.tabs);
+        viewPager = view.findViewById(R.id.frameLayout);
+        tab = view.findViewById(R.id.tabs);
 
         categoryModels = new ArrayList<>();
-        values.clear();
-        onlineData_model = StartActivity.online_songs;
-        for (int i = 0; i < onlineData_model.size(); i++) {
-            if (!values.contains(onlineData_model.get(i).getcategory())) {
-                String cat_id = onlineData_model.get(i).getuid();
-                String category = onlineData_model.get(i).getcategory();
-                values.add(onlineData_model.get(i).getcategory());
+        categoryNames.clear();
+        onlineSongs = StartActivity.online_songs;
+        for (int i = 0; i < onlineSongs.size(); i++) {
+            if (!categoryNames.contains(onlineSongs.get(i).getcategory())) {
+                String cat_id = onlineSongs.get(i).getuid();
+                String category = onlineSongs.get(i).getcategory();
+                categoryNames.add(onlineSongs.get(i).getcategory());
                 CategoryModel categoryModel = new CategoryModel();
                 categoryModel.setid(cat_id);
                 categoryModel.setcat_category(category);
