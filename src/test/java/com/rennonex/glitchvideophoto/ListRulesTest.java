@@ -28,8 +28,8 @@ public class ListRulesTest {
 
     @Test
     public void durationsShowHoursOnlyWhenThereAreAny() {
-        assertEquals("1:05", MyCreation.formateMilliSeccond(65000));
-        assertEquals("1:2:05", MyCreation.formateMilliSeccond(3725000));
+        assertEquals("1:05", MyCreation.formatMilliseconds(65000));
+        assertEquals("1:2:05", MyCreation.formatMilliseconds(3725000));
         assertEquals("00:00", VideoPlay_Activity.getDuration(999));
         assertEquals("01:05", VideoPlay_Activity.getDuration(65000));
         assertEquals("01:02:05", VideoPlay_Activity.getDuration(3725000));

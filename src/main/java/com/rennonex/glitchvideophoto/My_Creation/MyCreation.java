@@ -26,7 +26,7 @@ import java.util.Arrays;
 import org.apache.commons.io.comparator.LastModifiedFileComparator;
 
 public class MyCreation extends AppCompatActivity {
-    public static MyCreation myStudio11;
+    public static MyCreation myCreation;
     RecyclerView.LayoutManager layoutManager;
     RecyclerView recyclerView;
     Toolbar toolbar;
@@ -40,12 +40,12 @@ public class MyCreation extends AppCompatActivity {
         setContentView(R.layout.my_studio);
         // Kept statically so the player screen can finish this screen when it was opened with key
         // 1.
-        myStudio11 = this;
-        this.toolbar = (Toolbar) findViewById(R.id.toolbar);
+        myCreation = this;
+        this.toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(this.toolbar);
         getSupportActionBar().setHomeButtonEnabled(true);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        this.recyclerView = (RecyclerView) findViewById(R.id.pictures_recyclerView);
+        this.recyclerView = findViewById(R.id.pictures_recyclerView);
         adContainerView = findViewById(R.id.google_banner);
         texttt = findViewById(R.id.texttt);
 
@@ -68,29 +68,29 @@ public class MyCreation extends AppCompatActivity {
      * unreadable folder, gives an empty list. The suffix match is case-sensitive, so ".MP4" is
      * skipped.
      */
-    public static ArrayList<VideoData> getListFiles(File filepath) {
-        double bytes;
+    public static ArrayList<VideoData> getListFiles(File folder) {
+        double megabytes;
         ArrayList<VideoData> videoList = new ArrayList<>();
-        ArrayList<File> lister = new ArrayList<>();
-        File[] arr = filepath.listFiles();
+        ArrayList<File> addedFiles = new ArrayList<>();
+        File[] arr = folder.listFiles();
         if (arr != null) {
             System.out.println("Descending order.");
             Log.d("cccccccc", "Descending order.");
             Arrays.sort(arr, LastModifiedFileComparator.LASTMODIFIED_REVERSE);
-            for (File file2 : arr) {
-                double parseDouble = (double) file2.length();
+            for (File file : arr) {
+                double sizeInBytes = file.length();
                 // Size in megabytes, e.g. 1572864 bytes / 1024 / 1024 = 1.5, shown as "1.50 MB".
-                bytes = (parseDouble / 1024.0d) / 1024.0d;
-                if ((file2.getName().endsWith(".mp4") || file2.getName().endsWith(".gif")) && !lister.contains(file2)) {
-                    lister.add(file2);
+                megabytes = (sizeInBytes / 1024.0d) / 1024.0d;
+                if ((file.getName().endsWith(".mp4") || file.getName().endsWith(".gif")) && !addedFiles.contains(file)) {
+                    addedFiles.add(file);
                     String duration = null;
                     MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
                     try {
-                        mediaMetadataRetriever.setDataSource(file2.getAbsolutePath());
+                        mediaMetadataRetriever.setDataSource(file.getAbsolutePath());
                         // The value is parsed as milliseconds. Any failure, such as missing
                         // metadata or an unreadable file, leaves duration null, and the entry is
                         // still added.
-                        duration = formateMilliSeccond(Long.parseLong(mediaMetadataRetriever.extractMetadata(9)));
+                        duration = formatMilliseconds(Long.parseLong(mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)));
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -100,14 +100,14 @@ public class MyCreation extends AppCompatActivity {
                         e.printStackTrace();
                     }
                     Log.d("<<<<<<<<<<<<<<<<<<<<", "duration :::   " + duration);
-                    String decimalFormat = new DecimalFormat("0.00").format(bytes).concat(" MB");
+                    String size = new DecimalFormat("0.00").format(megabytes).concat(" MB");
                     // Date in the device's default locale, e.g. "Mar 05, 2021".
                     SimpleDateFormat simpleDateFormat = new SimpleDateFormat("MMM dd, yyyy");
-                    videoList.add(new VideoData(file2.getName(), decimalFormat, file2.getAbsolutePath(), simpleDateFormat.format(Long.valueOf(file2.lastModified())), duration));
-                    Log.d("<<<<<<<<<<<<<<<<<<<<", "size" + decimalFormat);
-                    Log.d("<<<<<<<<<<<<<<<<<<<<", "file2.getName()" + file2.getName());
-                    Log.d("<<<<<<<<<<<<<<<<<<<<", "file2.getAbsolutePath()" + file2.getAbsolutePath());
-                    Log.d("<<<<<<<<<<<<<<<<<<<<", "After Format : " + simpleDateFormat.format(Long.valueOf(file2.lastModified())));
+                    videoList.add(new VideoData(file.getName(), size, file.getAbsolutePath(), simpleDateFormat.format(Long.valueOf(file.lastModified())), duration));
+                    Log.d("<<<<<<<<<<<<<<<<<<<<", "size" + size);
+                    Log.d("<<<<<<<<<<<<<<<<<<<<", "file2.getName()" + file.getName());
+                    Log.d("<<<<<<<<<<<<<<<<<<<<", "file2.getAbsolutePath()" + file.getAbsolutePath());
+                    Log.d("<<<<<<<<<<<<<<<<<<<<", "After Format : " + simpleDateFormat.format(Long.valueOf(file.lastModified())));
                 }
             }
         }
@@ -119,12 +119,12 @@ public class MyCreation extends AppCompatActivity {
      * Minutes are not zero-padded and the hours part appears only when non-zero: 3725000 ms gives
      * "1:2:05" and 65000 ms gives "1:05".
      */
-    public static String formateMilliSeccond(long milliseconds) {
+    public static String formatMilliseconds(long milliseconds) {
         int hours = (int) (milliseconds / 3600000);
-        long minutes = milliseconds % 3600000;
-        int minutes2 = (int) minutes / 60000;
-        int seconds = (int) ((minutes % 60000) / 1000);
-        return (hours > 0 ? new StringBuilder().append(hours).append(":").toString() : "") + minutes2 + ":" + (seconds < 10 ? "0" + seconds : "" + seconds);
+        long remainderMs = milliseconds % 3600000;
+        int minutes = (int) remainderMs / 60000;
+        int seconds = (int) ((remainderMs % 60000) / 1000);
+        return (hours > 0 ? new StringBuilder().append(hours).append(":").toString() : "") + minutes + ":" + (seconds < 10 ? "0" + seconds : "" + seconds);
     }
 
     @Override

@@ -35,14 +35,14 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.Holder> {
     @Override
     public void onBindViewHolder(Holder holder, int position) {
         VideoData video = videos.get(position);
-        holder.name.setText(video.getAudioName());
+        holder.name.setText(video.getName());
         holder.duration.setText(video.getDuration());
         holder.size.setText(video.getSize());
         holder.date.setText(video.getDate());
-        Glide.with(activity).load(new File(video.getAudioPath())).centerCrop().into(holder.thumbnail);
+        Glide.with(activity).load(new File(video.getPath())).centerCrop().into(holder.thumbnail);
         holder.itemView.setOnClickListener(view -> {
             Intent intent = new Intent(activity, VideoPlay_Activity.class);
-            intent.putExtra("pathVideo", video.getAudioPath());
+            intent.putExtra("pathVideo", video.getPath());
             intent.putExtra("key", 1);
             activity.startActivity(intent);
         });

@@ -3,51 +3,51 @@ package com.rennonex.glitchvideophoto.My_Creation;
 import android.net.Uri;
 
 /**
- * Despite the Audio* names, these fields hold the video file's name and path. Size is a text like
+ * The name and path fields hold the video file's name and path. Size is a text like
  * "1.50 MB" and duration may be null. The constructor leaves uri and album_id null.
  */
 public class VideoData {
 
-    public String Date;
-    public String ADuration;
-    public String Audioname;
-    public String Audiopath;
-    public String ASize;
+    public String date;
+    public String duration;
+    public String name;
+    public String path;
+    public String size;
     public Long album_id;
     public Uri uri;
 
-    public VideoData(String name,String Size,String path,String date,String duration) {
-        this.Audioname = name;
-        this.ASize = Size;
-        this.Audiopath = path;
-        this.Date = date;
-        this.ADuration = duration;
+    public VideoData(String name,String size,String path,String date,String duration) {
+        this.name = name;
+        this.size = size;
+        this.path = path;
+        this.date = date;
+        this.duration = duration;
     }
 
-    public void setAudio_name(String title) {
-        this.Audioname = title;
+    public void setName(String title) {
+        this.name = title;
     }
 
-    public void setAudio_path(String path) {
-        this.Audiopath = path;
+    public void setPath(String path) {
+        this.path = path;
     }
 
-    public  String getAudioName() {
-        return this.Audioname;
+    public  String getName() {
+        return this.name;
     }
 
-    public String getAudioPath() {
-        return this.Audiopath;
+    public String getPath() {
+        return this.path;
     }
 
     public String getDuration() {
-        return this.ADuration;
+        return this.duration;
     }
     public String getSize() {
-        return this.ASize;
+        return this.size;
     }
     public String getDate() {
-        return this.Date;
+        return this.date;
     }
 
 

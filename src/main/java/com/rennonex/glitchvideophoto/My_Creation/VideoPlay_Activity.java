@@ -14,7 +14,6 @@ import android.util.Log;
 import android.view.View;
 import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
-import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -42,39 +41,38 @@ public class VideoPlay_Activity extends AppCompatActivity implements View.OnClic
     public static String WHATSAPP = "com.whatsapp";
     public static String YOUTUBE = "com.google.android.youtube";
     ImageView back;
-    private boolean Complate;
+    private boolean completed;
     LinearLayout facebook;
     LinearLayout insta;
     private ImageView ivPlayPause;
     RelativeLayout homebtn;
-    private int currentVideoDuration;
+    private int currentPosition;
     private MyVideoView myVideoView;
-    private SeekBar SbVideo;
-    private TextView save;
+    private SeekBar videoSeekBar;
+    private TextView savedPathView;
     private File videoFile;
-    private String StrVideoPath;
+    private String videoPath;
     private Long CaptureTime = 0L;
     LinearLayout twitter;
     private TextView tvDuration;
     private TextView tvEndDuration;
-    private Handler Handler = new Handler();
-    private int  Key = 0;
-    LinearLayout whattsapp;
+    private Handler handler = new Handler();
+    private int  openedFrom = 0;
+    LinearLayout whatsapp;
     /**
      * Ticks every 100 ms to refresh both time labels and the seek bar. It reschedules itself only
-     * while Complate is false, so setting Complate or removing the callback ends the loop.
+     * while completed is false, so setting completed or removing the callback ends the loop.
      */
     private Runnable runnable = new Runnable() {
         
         public void run() {
-            if (!VideoPlay_Activity.this.Complate) {
-                VideoPlay_Activity activity = VideoPlay_Activity.this;
-                activity.currentVideoDuration = activity.myVideoView.getCurrentPosition();
+            if (!VideoPlay_Activity.this.completed) {
+                currentPosition = myVideoView.getCurrentPosition();
                 VideoPlay_Activity.this.CaptureTime = VideoPlay_Activity.this.CaptureTime + 100;
-                VideoPlay_Activity.this.tvDuration.setText(VideoPlay_Activity.getDuration((long) VideoPlay_Activity.this.myVideoView.getCurrentPosition()));
-                VideoPlay_Activity.this.tvEndDuration.setText(VideoPlay_Activity.getDuration((long) VideoPlay_Activity.this.myVideoView.getDuration()));
-                VideoPlay_Activity.this.SbVideo.setProgress(VideoPlay_Activity.this.currentVideoDuration);
-                VideoPlay_Activity.this.Handler.postDelayed(this, 100);
+                VideoPlay_Activity.this.tvDuration.setText(VideoPlay_Activity.getDuration(VideoPlay_Activity.this.myVideoView.getCurrentPosition()));
+                VideoPlay_Activity.this.tvEndDuration.setText(VideoPlay_Activity.getDuration(VideoPlay_Activity.this.myVideoView.getDuration()));
+                VideoPlay_Activity.this.videoSeekBar.setProgress(VideoPlay_Activity.this.currentPosition);
+                VideoPlay_Activity.this.handler.postDelayed(this, 100);
             }
         }
     };
@@ -82,28 +80,28 @@ public class VideoPlay_Activity extends AppCompatActivity implements View.OnClic
 
     /**
      * Values under one second give "00:00". The hours field appears only from one hour up: 65000
-     * ms gives "01:05", and 3725000 ms gives j2=3725, j3=1, j5=120, j6=5, shown as "01:02:05".
+     * ms gives "01:05", and 3725000 ms gives totalSeconds=3725, hours=1, minutesInSeconds=120, seconds=5, shown as "01:02:05".
      */
-    public static String getDuration(long j) {
+    public static String getDuration(long millis) {
         Integer num = 0;
-        if (j < 1000) {
+        if (millis < 1000) {
             return String.format("%02d:%02d", new Object[]{num, num});
         }
-        long j2 = j / 1000;
-        long j3 = j2 / 3600;
-        long j4 = 3600 * j3;
-        long j5 = ((j2 - j4) / 60) * 60;
-        long j6 = (j2 - j4) - j5;
-        if (j3 == 0) {
+        long totalSeconds = millis / 1000;
+        long hours = totalSeconds / 3600;
+        long hoursInSeconds = 3600 * hours;
+        long minutesInSeconds = ((totalSeconds - hoursInSeconds) / 60) * 60;
+        long seconds = (totalSeconds - hoursInSeconds) - minutesInSeconds;
+        if (hours == 0) {
             return String.format("%02d:%02d", new Object[]{
-                    Long.valueOf(j5 / 60),
-                    Long.valueOf(j6)
+                    Long.valueOf(minutesInSeconds / 60),
+                    Long.valueOf(seconds)
             });
         }
         return String.format("%02d:%02d:%02d", new Object[]{
-                Long.valueOf(j3),
-                Long.valueOf(j5 / 60),
-                Long.valueOf(j6)
+                Long.valueOf(hours),
+                Long.valueOf(minutesInSeconds / 60),
+                Long.valueOf(seconds)
         });
     }
 
@@ -115,22 +113,21 @@ public class VideoPlay_Activity extends AppCompatActivity implements View.OnClic
         setContentView(R.layout.activity_creationvideo_play);
         findViewbyIds();
 
-        this.StrVideoPath = getIntent().getStringExtra("pathVideo");
+        this.videoPath = getIntent().getStringExtra("pathVideo");
         // Key 1 means the screen was opened from the creations list, and key 2 from the selection
         // flow. The home button uses this to decide which earlier screens to finish.
-        this.Key = getIntent().getIntExtra("key", 0);
-        Log.d("<<<<<<<<<<<<<", "StrVideoPath ::  " + this.StrVideoPath);
+        this.openedFrom = getIntent().getIntExtra("key", 0);
+        Log.d("<<<<<<<<<<<<<", "StrVideoPath ::  " + this.videoPath);
 
-        save.setText(StrVideoPath);
+        savedPathView.setText(videoPath);
 
         SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(this);
 
-        Random rand = new Random();
-        int random = rand.nextInt(2);
+        int random = new Random().nextInt(2);
         Log.e("eeeeeeeeeeeeeee","random...........   "+random);
 
       if (random == 0){
-          if (!(Boolean.valueOf(sp.getBoolean("rateus", false)))){
+          if (!sp.getBoolean("rateus", false)){
               RateUS_Dialog dialog = new RateUS_Dialog(VideoPlay_Activity.this);
               dialog.show();
           }
@@ -142,8 +139,8 @@ public class VideoPlay_Activity extends AppCompatActivity implements View.OnClic
         homebtn = findViewById(R.id.homebtn);
         homebtn.setOnClickListener(this::onClick);
 
-        this.videoFile = new File(this.StrVideoPath);
-        this.myVideoView.setVideoPath(this.StrVideoPath);
+        this.videoFile = new File(this.videoPath);
+        this.myVideoView.setVideoPath(this.videoPath);
         this.myVideoView.setOnPlayPauseListner(this);
         this.myVideoView.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
 
@@ -151,51 +148,51 @@ public class VideoPlay_Activity extends AppCompatActivity implements View.OnClic
                 mp.seekTo(100);
                 // The seek bar's max is the duration in milliseconds, so its progress can be
                 // passed straight to seekTo.
-                VideoPlay_Activity.this.SbVideo.setMax(mp.getDuration());
+                VideoPlay_Activity.this.videoSeekBar.setMax(mp.getDuration());
                 VideoPlay_Activity.this.progressToTimer(mp.getDuration(), mp.getDuration());
-                VideoPlay_Activity.this.tvDuration.setText(VideoPlay_Activity.getDuration((long) mp.getCurrentPosition()));
-                VideoPlay_Activity.this.tvEndDuration.setText(VideoPlay_Activity.getDuration((long) mp.getDuration()));
+                VideoPlay_Activity.this.tvDuration.setText(VideoPlay_Activity.getDuration(mp.getCurrentPosition()));
+                VideoPlay_Activity.this.tvEndDuration.setText(VideoPlay_Activity.getDuration(mp.getDuration()));
             }
         });
 
         this.findViewById(R.id.ClickVideo).setOnClickListener(this);
         this.myVideoView.setOnClickListener(this);
         this.ivPlayPause.setOnClickListener(this);
-        this.SbVideo.setOnSeekBarChangeListener(this);
+        this.videoSeekBar.setOnSeekBarChangeListener(this);
 
         this.myVideoView.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
 
             public void onCompletion(MediaPlayer mp) {
                 // Stops the progress loop and pins both labels to the full length. Starting
                 // playback again clears the flag.
-                VideoPlay_Activity.this.Complate = true;
-                VideoPlay_Activity.this.Handler.removeCallbacks(VideoPlay_Activity.this.runnable);
-                VideoPlay_Activity.this.tvDuration.setText(VideoPlay_Activity.getDuration((long) mp.getDuration()));
-                VideoPlay_Activity.this.tvEndDuration.setText(VideoPlay_Activity.getDuration((long) mp.getDuration()));
+                VideoPlay_Activity.this.completed = true;
+                VideoPlay_Activity.this.handler.removeCallbacks(VideoPlay_Activity.this.runnable);
+                VideoPlay_Activity.this.tvDuration.setText(VideoPlay_Activity.getDuration(mp.getDuration()));
+                VideoPlay_Activity.this.tvEndDuration.setText(VideoPlay_Activity.getDuration(mp.getDuration()));
             }
         });
 
 
-        Full_Screen_Ads.small_native(this, (FrameLayout) findViewById(R.id.fb_banner));
+        Full_Screen_Ads.small_native(this, findViewById(R.id.fb_banner));
     }
 
     private void findViewbyIds() {
-        myVideoView = (MyVideoView) findViewById(R.id.MyvideoView);
-        tvDuration = (TextView) findViewById(R.id.tvStartDuration);
-        save = (TextView) findViewById(R.id.save);
-        tvEndDuration = (TextView) findViewById(R.id.tvEndDuration);
-        ivPlayPause = (ImageView) findViewById(R.id.ivPlayPause);
-        SbVideo = (SeekBar) findViewById(R.id.VideoSeekbar);
+        myVideoView = findViewById(R.id.MyvideoView);
+        tvDuration = findViewById(R.id.tvStartDuration);
+        savedPathView = findViewById(R.id.save);
+        tvEndDuration = findViewById(R.id.tvEndDuration);
+        ivPlayPause = findViewById(R.id.ivPlayPause);
+        videoSeekBar = findViewById(R.id.VideoSeekbar);
 
 
-        twitter  = (LinearLayout) findViewById(R.id.twitter) ;
-        insta    = (LinearLayout)  findViewById(R.id.insta) ;
-        whattsapp    = (LinearLayout)  findViewById(R.id.whattsapp) ;
-        facebook     = (LinearLayout)  findViewById(R.id.facebook);
+        twitter  = findViewById(R.id.twitter) ;
+        insta    = findViewById(R.id.insta) ;
+        whatsapp    = findViewById(R.id.whattsapp) ;
+        facebook     = findViewById(R.id.facebook);
 
         twitter.setOnClickListener(this);
         insta.setOnClickListener(this);
-        whattsapp.setOnClickListener(this);
+        whatsapp.setOnClickListener(this);
         facebook.setOnClickListener(this);
     }
 
@@ -216,9 +213,8 @@ public class VideoPlay_Activity extends AppCompatActivity implements View.OnClic
     }
 
     public void onVideoPause() {
-        Handler handler = this.Handler;
-        if (!(handler == null || this.runnable == null)) {
-            handler.removeCallbacks(this.runnable);
+        if (!(this.handler == null || this.runnable == null)) {
+            this.handler.removeCallbacks(this.runnable);
         }
         // Fades the play/pause icon in over 500 ms. fillAfter keeps it fully visible after the
         // fade.
@@ -268,11 +264,11 @@ public class VideoPlay_Activity extends AppCompatActivity implements View.OnClic
         try {
             // Any pending tick is removed first so that only one loop ever runs. Otherwise each
             // play would add another chain and the labels would update more often.
-            this.Handler.removeCallbacks(this.runnable);
+            this.handler.removeCallbacks(this.runnable);
         } catch (Exception e) {
             e.printStackTrace();
         }
-        this.Handler.postDelayed(this.runnable, 100);
+        this.handler.postDelayed(this.runnable, 100);
     }
 
     public void onClick(View view) {
@@ -284,18 +280,18 @@ public class VideoPlay_Activity extends AppCompatActivity implements View.OnClic
                     this.myVideoView.start();
                     // Clearing the flag lets the progress loop keep rescheduling after a finished
                     // video is replayed.
-                    this.Complate = false;
+                    this.completed = false;
                     return;
                 }
                 this.myVideoView.pause();
                 return;
             case R.id.homebtn:
-                if (Key == 1){
+                if (openedFrom == 1){
                     // Relies on the static instance having been set. It finishes the list screen
                     // so that home leaves the whole chain.
-                    MyCreation.myStudio11.finish();
+                    MyCreation.myCreation.finish();
                 }
-                if (Key == 2){
+                if (openedFrom == 2){
                     VideoSelectionActivity.photoSelectionActivity.finish();
                     MainActivity.mainActivity.finish();
                 }
@@ -305,16 +301,16 @@ public class VideoPlay_Activity extends AppCompatActivity implements View.OnClic
                 finish();
                 return;
             case R.id.facebook:
-                share(this, this.StrVideoPath, FACEBOOK);
+                share(this, this.videoPath, FACEBOOK);
                 return;
             case R.id.insta:
-                share(this, this.StrVideoPath, INSTAGRAM);
+                share(this, this.videoPath, INSTAGRAM);
                 return;
             case R.id.twitter:
-                share(this, this.StrVideoPath, TWITTER);
+                share(this, this.videoPath, TWITTER);
                 return;
             case R.id.whattsapp:
-                share(this, this.StrVideoPath, WHATSAPP);
+                share(this, this.videoPath, WHATSAPP);
                 return;
             default:
                 return;
@@ -328,31 +324,31 @@ public class VideoPlay_Activity extends AppCompatActivity implements View.OnClic
      * accepts the send. An exception during the check shows its message and then falls through to
      * the plain share.
      */
-    public static void share(Context shareContext, String str, String str2) {
-        String str3 = null;
+    public static void share(Context shareContext, String videoPath, String packageName) {
+        String message = null;
         StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder().build());
 
-        if (str2 != null) {
+        if (packageName != null) {
             try {
-                if (shareContext.getPackageManager().getLaunchIntentForPackage(str2) == null) {
-                    if (str2.equals(WHATSAPP)) {
-                        str3 = "WhatsApp have not been installed...";
-                    } else if (str2.equals(INSTAGRAM)) {
-                        str3 = "Instagram have not been installed...";
-                    } else if (str2.equals(FACEBOOK)) {
-                        str3 = "Facebook have not been installed...";
-                    } else if (str2.equals(TWITTER)) {
-                        str3 = "Twitter have not been installed...";
+                if (shareContext.getPackageManager().getLaunchIntentForPackage(packageName) == null) {
+                    if (packageName.equals(WHATSAPP)) {
+                        message = "WhatsApp have not been installed...";
+                    } else if (packageName.equals(INSTAGRAM)) {
+                        message = "Instagram have not been installed...";
+                    } else if (packageName.equals(FACEBOOK)) {
+                        message = "Facebook have not been installed...";
+                    } else if (packageName.equals(TWITTER)) {
+                        message = "Twitter have not been installed...";
                     }
 
-                    Toast.makeText(shareContext, str3, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(shareContext, message, Toast.LENGTH_SHORT).show();
                     Intent intent = new Intent(Intent.ACTION_VIEW);
-                    intent.addFlags(268435456);
-                    intent.putExtra(Intent.EXTRA_SUBJECT, shareContext.getString((int) R.string.app_name));
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    intent.putExtra(Intent.EXTRA_SUBJECT, shareContext.getString(R.string.app_name));
                     intent.putExtra(Intent.EXTRA_TEXT, "https://play.google.com/store/apps/details?id=com.rennonex.glitchvideophoto\n\n");
                     StringBuilder sb = new StringBuilder();
                     sb.append("market://details?id=");
-                    sb.append(str2);
+                    sb.append(packageName);
                     intent.setData(Uri.parse(sb.toString()));
                     shareContext.startActivity(intent);
                     return;
@@ -363,33 +359,33 @@ public class VideoPlay_Activity extends AppCompatActivity implements View.OnClic
         }
         // Sends the video file as a stream with a subject and text. The target is limited to the
         // given package when one is set.
-        Intent intent2 = new Intent("android.intent.action.SEND");
-        intent2.setType("*/*");
-        intent2.putExtra("android.intent.extra.SUBJECT", shareContext.getString(R.string.app_name));
-        StringBuilder sb2 = new StringBuilder();
-        sb2.append("Made this video from ");
-        sb2.append("https://play.google.com/store/apps/details?id=com.rennonex.glitchvideophoto\n\n");
-        intent2.putExtra("android.intent.extra.TEXT", sb2.toString());
-        intent2.putExtra("android.intent.extra.STREAM", Uri.fromFile(new File(str)));
-        if (str2 != null) {
-            intent2.setPackage(str2);
+        Intent shareIntent = new Intent("android.intent.action.SEND");
+        shareIntent.setType("*/*");
+        shareIntent.putExtra("android.intent.extra.SUBJECT", shareContext.getString(R.string.app_name));
+        StringBuilder shareText = new StringBuilder();
+        shareText.append("Made this video from ");
+        shareText.append("https://play.google.com/store/apps/details?id=com.rennonex.glitchvideophoto\n\n");
+        shareIntent.putExtra("android.intent.extra.TEXT", shareText.toString());
+        shareIntent.putExtra("android.intent.extra.STREAM", Uri.fromFile(new File(videoPath)));
+        if (packageName != null) {
+            shareIntent.setPackage(packageName);
         }
-        shareContext.startActivity(Intent.createChooser(intent2, "Share via"));
+        shareContext.startActivity(Intent.createChooser(shareIntent, "Share via"));
     }
 
-    public void onProgressChanged(SeekBar seekBar, int i, boolean z) {
+    public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
     }
 
    
     public void onStartTrackingTouch(SeekBar seekBar) {
         // Pauses updates while the thumb is dragged so the ticks do not pull it back.
-        this.Handler.removeCallbacks(this.runnable);
+        this.handler.removeCallbacks(this.runnable);
     }
 
    
     public void onStopTrackingTouch(SeekBar seekBar) {
-        this.Handler.removeCallbacks(this.runnable);
-        this.currentVideoDuration = progressToTimer(seekBar.getProgress(), this.myVideoView.getDuration());
+        this.handler.removeCallbacks(this.runnable);
+        this.currentPosition = progressToTimer(seekBar.getProgress(), this.myVideoView.getDuration());
         this.myVideoView.seekTo(seekBar.getProgress());
         // Restarts the loop only if the video is still playing. A paused video keeps its labels
         // until play resumes.
@@ -400,18 +396,18 @@ public class VideoPlay_Activity extends AppCompatActivity implements View.OnClic
 
    
     /**
-     * Takes i as a percentage of i2 milliseconds, rounded down to whole seconds. For example, i=50
-     * and i2=10500 gives 0.5 × 10 = 5, returned as 5000.
+     * Takes progress as a percentage of totalDuration milliseconds, rounded down to whole seconds.
+     * For example, progress=50 and totalDuration=10500 gives 0.5 × 10 = 5, returned as 5000.
      */
-    public int progressToTimer(int i, int i2) {
-        return ((int) ((((double) i) / 100.0d) * ((double) (i2 / 1000)))) * 1000;
+    public int progressToTimer(int progress, int totalDuration) {
+        return ((int) ((progress / 100.0d) * (totalDuration / 1000))) * 1000;
     }
 
     
     protected void onDestroy() {
         this.myVideoView.stopPlayback();
         // Cancels pending ticks so none run after playback has been stopped.
-        this.Handler.removeCallbacks(this.runnable);
+        this.handler.removeCallbacks(this.runnable);
         super.onDestroy();
     }
 }
