@@ -93,7 +93,7 @@ public class RateUS_Dialog extends Dialog implements
 
                 // Records that the user went to rate, under the "rateus" key in the default
                 // preferences. commit writes synchronously before the dialog closes.
-                Boolean rate = prefs.edit().putBoolean("rateus", true).commit();
+                prefs.edit().putBoolean("rateus", true).commit();
 
 
                 dismiss();
